@@ -1,0 +1,174 @@
+package com.galnotia.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnotia.enity.Cos_Goods;
+import com.galnotia.fragment.wode.MyShoppingCartFragment;
+import com.galnotia.main.R;
+import com.galnotia.untile.ImageUtil;
+
+import java.util.List;
+
+import net.tsz.afinal.FinalBitmap;
+
+/**
+ * 购物车列表的适配器
+ * 
+ * 
+ */
+public class Wode_ShopcarAdapter extends BaseKFAdapter {
+	Context context;
+	FinalBitmap finalBitMap;
+	List<Cos_Goods> goods;
+	boolean flag = false;
+	boolean flag1 = true;
+	public static boolean flag2 = true;
+	boolean flag3 = true;
+
+	/**
+	 * The flag argument selects the whole-cart state: true means every row is drawn checked and
+	 * all positions are recorded, false means every row is drawn unchecked and the selection is
+	 * cleared.
+	 */
+	public Wode_ShopcarAdapter(Context context, List<Cos_Goods> goods,
+			Boolean flag) {
+		this.context = context;
+		this.goods = goods;
+		this.flag = flag;
+		finalBitMap = FinalBitmap.create(context);// 初始化图片装载
+	}
+
+	@Override
+	public int getCount() {
+		return goods.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return goods.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		Cos_Goods my_shop = goods.get(position);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.my_shopcar_item, null);
+			holder = new ViewHolder();
+			holder.my_shop_img = (ImageView) convertView
+					.findViewById(R.id.my_shop_img);
+			holder.my_shop_content = (TextView) convertView
+					.findViewById(R.id.my_shop_content);
+			holder.my_shop_color = (TextView) convertView
+					.findViewById(R.id.my_shop_color);
+			holder.my_shop_size = (TextView) convertView
+					.findViewById(R.id.my_shop_size);
+			holder.my_shop_price = (TextView) convertView
+					.findViewById(R.id.my_shop_price);
+			holder.my_shop_num = (TextView) convertView
+					.findViewById(R.id.my_shop_num);
+			holder.car_shop_click = (CheckBox) convertView
+					.findViewById(R.id.car_shop_click);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// 图片加载
+		ImageUtil.DownImage(my_shop.getCover(), holder.my_shop_img, getOption());
+		holder.my_shop_content.setText(my_shop.getName());
+		holder.my_shop_color.setText(my_shop.getStyle());
+		holder.my_shop_size.setText(my_shop.getDiscription());
+		holder.my_shop_price.setText("￥" + my_shop.getPrice());
+		holder.my_shop_num.setText("x" + my_shop.getTotal());
+
+		// 编辑的复选框监听
+		holder.car_shop_click
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+					@Override
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked) {
+							// flag3 is false while the select-all pass is running, so the listener
+							// does not add positions that the select-all loop already put in the
+							// shared list.
+							if (flag3) {
+								MyShoppingCartFragment.item.add(position);
+							}
+						} else {
+							for (int i = 0; i < MyShoppingCartFragment.item
+									.size(); i++) {
+								// Comparing with == works here because the listener's position is
+								// an int, so the list element is unboxed before the comparison.
+								if (MyShoppingCartFragment.item.get(i) == position) {
+									// Unchecking any single row also unchecks the shared
+									// select-all box and sets flag2 to false.
+									MyShoppingCartFragment.item.remove(i);
+									flag3 = true;
+									flag2 = false;
+									MyShoppingCartFragment.allCheck.setChecked(false);
+								}
+							}
+						}
+					}
+				});
+		// This block runs on every getView call, after the listener is attached, so setChecked
+		// below fires the listener for the row.
+		if (flag) {
+			// flag1 makes the list fill once per select-all: for three goods the item list becomes
+			// 0, 1, 2 a single time, not again for each row drawn.
+			if (flag1) {
+				MyShoppingCartFragment.item.clear();
+				for (int i = 0; i < goods.size(); i++) {
+					MyShoppingCartFragment.item.add(i);
+				}
+				flag1 = false;
+			}
+
+			flag3 = false;
+			flag2 = true;
+			holder.car_shop_click.setChecked(true);
+		} else {
+			holder.car_shop_click.setChecked(false);
+			// Every unchecked row clears the whole shared selection list, not only its own
+			// position.
+			MyShoppingCartFragment.item.clear();
+			flag1 = true;
+			flag3 = true;
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * Caches the row's child views so that recycled rows skip the findViewById lookups.
+	 */
+	public final class ViewHolder {
+		ImageView my_shop_img;
+		TextView my_shop_content;
+		TextView my_shop_color;
+		TextView my_shop_size;
+		TextView my_shop_price;
+		TextView my_shop_num;
+		CheckBox car_shop_click;
+	}
+
+	class Item {
+		private int id;
+		private String name;
+	}
+
+}
