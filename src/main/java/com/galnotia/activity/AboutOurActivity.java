@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.galnotia.main.R;
 
 /**
  * 关于我们的界面
@@ -25,7 +25,7 @@ public class AboutOurActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(R.layout.activity_about_our);
 
 		set_back = (ImageView) findViewById(com.galnotia.main.R.id.set_back);
 		back_set_about = (Button) findViewById(com.galnotia.main.R.id.back_set_about);

@@ -1,0 +1,82 @@
+/*
+ * The backend stand-in's state (see BackendServer), kept in memory and loaded from seed.json.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class State {
+	static final Gson GSON = new Gson();
+
+	/** A user as the server keeps it; pwd is the form HttpIntent.setPWD sends. */
+	public static class User {
+		long userId;
+		String userName;
+		String nickname;
+		String headImg;
+		int age;
+		int gender;
+		String email;
+		String describe;
+		String pwd;
+		String balance;
+		long kabei;
+
+		/** The profile sent to the app: everything but the password and the purse. */
+		JsonObject profile() {
+			JsonObject o = GSON.toJsonTree(this).getAsJsonObject();
+			o.remove("pwd");
+			o.remove("balance");
+			o.remove("kabei");
+			return o;
+		}
+	}
+
+	List<User> users = new ArrayList<>();
+	/** Verification codes made by 1100, by mobile number. */
+	transient Map<String, String> codes = new HashMap<>();
+	transient Random random = new Random();
+
+	static State seed() {
+		try (Reader r = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+			State s = GSON.fromJson(r, State.class);
+			s.codes = new HashMap<>();
+			s.random = new Random();
+			return s;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("seed.json not read", e);
+		}
+	}
+
+	/** The user with this id or this user name (the phone number), or null. */
+	public User user(String idOrName) {
+		for (User u : users) {
+			if (String.valueOf(u.userId).equals(idOrName) || u.userName.equals(idOrName)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Makes a new six-digit verification code for this mobile number and keeps it. */
+	String newCode(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(mobile, code);
+		return code;
+	}
+
+	/** The verification code last made for this mobile number, or null. */
+	public String codeFor(String mobile) {
+		return codes.get(mobile);
+	}
+}
