@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WeChat SDK's event handler (the SDK cannot be had here).
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
