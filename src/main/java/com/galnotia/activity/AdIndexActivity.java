@@ -32,7 +32,7 @@ public class AdIndexActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mAdver = AdverUtil.getInstance().getAd();
-		setContentView(com.ant.liao.R.string.app_name);
+		setContentView(R.layout.activity_ad);
 	}
 
 	@Override

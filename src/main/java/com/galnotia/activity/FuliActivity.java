@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.galnotia.enity.Fuli;
 import com.galnotia.main.GetfriendH5Activity;
+import com.galnotia.main.LoginActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.AnimCommon;
 import com.galnotia.untile.HttpIntent;

@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galnotia.applicpse.OnlineParam;
 import com.galnotia.enity.Adver;
 import com.galnotia.main.GetfriendH5Activity;
+import com.galnotia.main.LoginActivity;
 import com.galnotia.main.R;
 import com.galnotia.task.BaseTask;
 import com.galnotia.task.OnPreExecuteLinsne;

@@ -15,6 +15,7 @@ import com.galnotia.fragment.wode.MyDreamFragment;
 import com.galnotia.fragment.wode.MyShoppingCartFragment;
 import com.galnotia.fragment.wode.MyTaskFragment;
 import com.galnotia.fragment.wode.MyWalletFragment;
+import com.galnotia.main.LoginActivity;
 import com.galnotia.main.PeopleDangAnActivity;
 import com.galnotia.main.R;
 import com.galnotia.main.SetActivity;

@@ -26,6 +26,7 @@ import com.zalredex.view.pulldownlistview.YProgressView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.enity.Cos_Goods;
+import com.galnotia.main.LoginActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
 import com.galnotia.untile.ImageUtil;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.Adapter.ShouyeAdapter;
-import com.galnotia.activity.LoginActivity;
+import com.galnotia.main.LoginActivity;
 import com.galnotia.applicpse.OnlineParam;
 import com.galnotia.applicpse.Statistics;
 import com.galnotia.enity.Cos_Dream;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Paged list of Cos_Dream entries sorted by the "mId" argument, ten per page.
  */
-public class NewShowFragment extends BaseV4Fragment {
+public class NewShowFragment extends BaseFragment {
 
 	/**
 	 * Without arguments, sorting "1" is used.

@@ -58,7 +58,7 @@ import com.galnotia.Adapter.BaseKFAdapter;
 import com.galnotia.activity.AudioActivity;
 import com.galnotia.activity.BaseActivity;
 import com.galnotia.activity.ChongZhiActivity;
-import com.galnotia.activity.LoginActivity;
+import com.galnotia.main.LoginActivity;
 import com.galnotia.enity.Cos_Dream;
 import com.galnotia.enity.Dashang;
 import com.galnotia.enity.FabuDreamUser;

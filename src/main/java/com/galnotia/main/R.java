@@ -438,6 +438,7 @@ public final class R {
 		public static final int linebuttonstyle=0x7f0200cf;
 		public static final int linebuttonstyle1=0x7f0200d0;
 		public static final int list_selector_background=0x7f0200d1;
+		public static final int liulanquan=0x7f02022d;
 		public static final int liuyan_gray_bgstyle=0x7f0200d2;
 		public static final int liuyan_white_bgstyle=0x7f0200d3;
 		public static final int loading_105=0x7f0200d4;

@@ -67,7 +67,8 @@ public class HttpIntent {
 		}
 	}
 
-	static String read(InputStream in) throws java.io.IOException {
+	/** 读出应答正文(UTF-8) */
+	public static String read(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		int n;
