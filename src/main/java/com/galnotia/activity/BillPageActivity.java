@@ -77,41 +77,30 @@ public abstract class BillPageActivity<T> extends Activity {
 		pullDownViewListenner();
 	}
 
+	/**
+	 * 拉动的前一半不显示，后一半线性对应0..1，超过整个高度按1算
+	 */
+	private static float pullProgress(int pullHeight, int height) {
+		float progress = (float) pullHeight / (float) height;
+		return progress < 0.5f ? 0 : Math.min(1f, (progress - 0.5f) / 0.5f);
+	}
+
 	private void pullDownViewListenner() {
 		pullDownListView
 				.setOnPullHeightChangeListener(new PullDownListView.OnPullHeightChangeListener() {
 					@Override
 					public void onTopHeightChange(int headerHeight,
 							int pullHeight) {
-						float progress = ((float) pullHeight / (float) headerHeight);
-						if (progress < 0.5) {
-							progress = 0;
-						} else {
-							progress = (progress - 0.5f) / 0.5f;
-						}
-						if (progress > 1) {
-							progress = 1f;
-						}
 						if (!pullDownListView.isRefreshing()) {
-							eyeView.setProgress(progress);
+							eyeView.setProgress(pullProgress(pullHeight, headerHeight));
 						}
 					}
 
 					@Override
 					public void onBottomHeightChange(int footerHeight,
 							int pullHeight) {
-						float progress = ((float) pullHeight / (float) footerHeight);
-						if (progress < 0.5) {
-							progress = 0;
-						} else {
-
-							progress = (progress - 0.5f) / 0.5f;
-						}
-						if (progress > 1) {
-							progress = 1f;
-						}
 						if (!pullDownListView.isRefreshing()) {
-							progressView.setProgress(progress);
+							progressView.setProgress(pullProgress(pullHeight, footerHeight));
 						}
 					}
 
