@@ -31,6 +31,8 @@ public class State {
 		String pwd;
 		String balance;
 		long kabei;
+		/** The delivery address (110 saves it, 115 reads it), or null. */
+		Address address;
 
 		/** The profile sent to the app: everything but the password and the purse. */
 		JsonObject profile() {
@@ -38,11 +40,31 @@ public class State {
 			o.remove("pwd");
 			o.remove("balance");
 			o.remove("kabei");
+			o.remove("address");
 			return o;
 		}
 	}
 
+	/** A delivery address; the field names are the keys that AddressActivity reads. */
+	public static class Address {
+		String name;
+		String mobile;
+		String addr;
+		String zipCode;
+		String gender;
+	}
+
+	/** A recharge order: 300 makes it unpaid, 301 confirms it; 306 lists, 308 and 309 cash back the paid ones. */
+	public static class Recharge {
+		String orderSN;
+		long userId;
+		double amount;
+		String payTime;
+		boolean paid;
+	}
+
 	List<User> users = new ArrayList<>();
+	List<Recharge> recharges = new ArrayList<>();
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();

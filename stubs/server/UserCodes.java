@@ -38,6 +38,29 @@ class UserCodes {
 			s.codes.remove(p.get("mobile"));
 			return BackendServer.reply(0);
 		});
+		// 查看所属地区: the saved address, or 110 when there is none
+		codes.put("115", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			if (u == null) {
+				return BackendServer.reply(1203);
+			}
+			return u.address == null ? BackendServer.reply(110) : BackendServer.data(u.address);
+		});
+		// 查看地址: saves the address that AddressActivity sends (zip comes back as zipCode)
+		codes.put("110", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			if (u == null) {
+				return BackendServer.reply(1203);
+			}
+			State.Address a = new State.Address();
+			a.name = p.get("name");
+			a.mobile = p.get("mobile");
+			a.addr = p.get("addr");
+			a.zipCode = p.get("zip");
+			a.gender = p.get("gender");
+			u.address = a;
+			return BackendServer.reply(0);
+		});
 		// 人民币余额 and 收益卡贝: Data[0]
 		codes.put("304", (s, p) -> {
 			State.User u = s.user(p.get("userid"));

@@ -2,18 +2,29 @@ package com.galnotia;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.widget.EditText;
+
+import com.galnotia.main.DengRuActivity;
+import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
 
 /** Starts the backend stand-in on a free loopback port and points the app's server setting at it. */
 public abstract class ServerTest {
+	/** The seed's demo user (stubs/server/seed.json) and its password. */
+	public static final String PHONE = "13800138000";
+	public static final String PWD = "123456";
+
 	protected BackendServer server;
 
 	@Before
@@ -26,6 +37,16 @@ public abstract class ServerTest {
 	public void stopServer() {
 		System.clearProperty(HttpIntent.SERVER_KEY);
 		server.stop();
+	}
+
+	/** Logs the demo user in by phone through DengRuActivity and waits until the login is stored. */
+	public static void login() {
+		DengRuActivity a = Robolectric.buildActivity(DengRuActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.username)).setText(PHONE);
+		((EditText) a.findViewById(R.id.userpwd)).setText(PWD);
+		a.findViewById(R.id.login).performClick();
+		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
+				.getString("kabei", "").isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */

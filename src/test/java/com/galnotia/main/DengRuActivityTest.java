@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DengRuActivityTest extends ServerTest {
-	static final String PHONE = "13800138000";
 
 	SharedPreferences userinfo() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
