@@ -38,6 +38,11 @@ class UserCodes {
 			s.codes.remove(p.get("mobile"));
 			return BackendServer.reply(0);
 		});
+		// 查询个人: a user's profile by id, Data empty for an unknown user
+		codes.put("511", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			return u == null ? BackendServer.reply(0) : BackendServer.data(u.profile());
+		});
 		// 查看所属地区: the saved address, or 110 when there is none
 		codes.put("115", (s, p) -> {
 			State.User u = s.user(p.get("userid"));
