@@ -33,6 +33,11 @@ public class State {
 		long kabei;
 		/** The delivery address (110 saves it, 115 reads it), or null. */
 		Address address;
+		/** Social sign-ins bound to this user: login type (1 QQ, 2 WeChat, 3 Weibo) to openid. */
+		Map<String, String> openids;
+		/** The invite code given at registration (the inviter's UserID), and when the user registered. */
+		String inviter;
+		String regTime;
 
 		/** The profile sent to the app: everything but the password and the purse. */
 		JsonObject profile() {
@@ -41,6 +46,8 @@ public class State {
 			o.remove("balance");
 			o.remove("kabei");
 			o.remove("address");
+			o.remove("openids");
+			o.remove("inviter");
 			return o;
 		}
 	}
