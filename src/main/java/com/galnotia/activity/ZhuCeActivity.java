@@ -265,7 +265,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 					edito.putInt("id", 1);
 					edito.putString("UserID", returnInfo.getUserID() + "");
 					edito.putString("pwd", user_pwd.getText().toString());
-					edito.putString("Img", "http://h.hiphotos.baidu.com/image/w%3D310/sign=0ef8a925952bd40742c7d5fc4b889e9c/3812b31bb051f81981c43447d8b44aed2f73e7dd.jpg");
+					edito.putString("Img", user.get(0).getHeadImg());
 					edito.putString("Nickname", user.get(0).getNickname());
 					edito.putString("Username", user.get(0).getUserName());// userName
 					edito.putString("LoginFlag", "true");// 之前登录的是自己注册的账号

@@ -79,8 +79,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_people_dang_an);
-		// Missing keys fall back to defaults; a missing "age" puts the literal text "年龄" into the
-		// age field instead of leaving it empty.
+		// Missing keys fall back to defaults (a new user has no age yet).
 		pre = getSharedPreferences("userinfo", 0);
 		edito = pre.edit();
 		img = pre.getString("Img", "");
@@ -88,7 +87,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 		nickName = pre.getString("Nickname", "");
 		describe = pre.getString("describe", "");
 		gender = pre.getInt("gender", 0);
-		age = pre.getString("age", "年龄");
+		age = pre.getString("age", "");
 		email = pre.getString("email", "");
 		initViews();
 		zilback.setOnClickListener(new View.OnClickListener() {
@@ -402,8 +401,12 @@ public class PeopleDangAnActivity extends BaseActivity {
 					String path = EditAudioActivity.getPath(
 							PeopleDangAnActivity.this, data.getData());
 					filePath = ImageUtil.getMinImageFile(path);
-					img = new OSSTool().UploadPhotoToOSS(filePath,
+					String url = new OSSTool().UploadPhotoToOSS(filePath,
 							PeopleDangAnActivity.this, 1);
+					// 上传失败时保留原来的头像
+					if (url != null) {
+						img = url;
+					}
 					return img;
 				}
 
@@ -435,8 +438,11 @@ public class PeopleDangAnActivity extends BaseActivity {
 						String path = EditAudioActivity.getPath(
 								PeopleDangAnActivity.this, getImageUri());
 						filePath = ImageUtil.getMinImageFile(path);
-						img = new OSSTool().UploadPhotoToOSS(filePath,
+						String url = new OSSTool().UploadPhotoToOSS(filePath,
 								PeopleDangAnActivity.this, 1);
+						if (url != null) {
+							img = url;
+						}
 						return img;
 					}
 
