@@ -33,6 +33,10 @@ public class State {
 		long kabei;
 		/** The delivery address (110 saves it, 115 reads it), or null. */
 		Address address;
+		/** When the user registered, in the server's "/Date(ms+0800)/" form. */
+		String regTime;
+		/** The userId of the user whose invite code this user registered with (117 lists them), or 0. */
+		long invitedBy;
 
 		/** The profile sent to the app: everything but the password and the purse. */
 		JsonObject profile() {
@@ -61,6 +65,9 @@ public class State {
 		double amount;
 		String payTime;
 		boolean paid;
+		/** The account and name 309 cashed this recharge back to; null while it is not cashed back. */
+		String cashbackAccount;
+		String cashbackName;
 	}
 
 	List<User> users = new ArrayList<>();

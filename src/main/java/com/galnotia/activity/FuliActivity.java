@@ -48,7 +48,8 @@ public class FuliActivity extends BaseActivity {
         //判断如果没有登陆跳转到登陆页面
         pre = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // The login flag is stored as the string "true", not a boolean. Starting LoginActivity
-        // does not stop this screen from being built, so userid below can be the "" default.
+        // does not stop this screen from being built, so userid below can be the "" default
+        // until onRestart reads it again after the login.
         if (!pre.getString("LoginFlag", "false").equals("true")) {
             startActivity(new Intent(FuliActivity.this, LoginActivity.class));
         }
@@ -87,6 +88,7 @@ public class FuliActivity extends BaseActivity {
         if (!pre.getString("LoginFlag", "false").equals("true")) {
             startActivity(new Intent(FuliActivity.this, MainActivity.class));
         }
+        userid = pre.getString("UserID", "");
     }
 
 

@@ -64,7 +64,7 @@ public class GetFriendActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Share data = new Share();
-				data.setUrl("http://event.share.example/xyAppShare/invest2.html?uid="+userid);
+				data.setUrl(GetfriendH5Activity.inviteUrl(userid));
 				data.setContent("你的好友邀请您一起圆梦");
 				data.setTitle("星愿计划邀请您");
 				Intent intent = new Intent(GetFriendActivity.this, SharedActivity.class);

@@ -12,6 +12,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnotia.untile.HttpIntent;
+
 /**
  * H5页面：打开"url"(广告、首页头图)；没有url时打开当前用户的邀请好友页(福利)。
  * 打开着的实例放在activity里，MainActivity退出时关闭它。
@@ -38,8 +40,7 @@ public class GetfriendH5Activity extends Activity {
 		String url = getIntent().getStringExtra("url");
 		if (TextUtils.isEmpty(url)) {
 			// 邀请好友页，和GetFriendActivity分享出去的是同一个
-			url = "http://event.share.example/xyAppShare/invest2.html?uid="
-					+ getSharedPreferences("userinfo", MODE_PRIVATE).getString("UserID", "");
+			url = inviteUrl(getSharedPreferences("userinfo", MODE_PRIVATE).getString("UserID", ""));
 		}
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
@@ -66,6 +67,11 @@ public class GetfriendH5Activity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	/** 邀请好友页：在后台服务器上，用户id作邀请码 */
+	static String inviteUrl(String uid) {
+		return HttpIntent.getServer() + "xyAppShare/invest2.html?uid=" + uid;
 	}
 
 	@Override
