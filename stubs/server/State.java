@@ -33,11 +33,12 @@ public class State {
 		long kabei;
 		/** The delivery address (110 saves it, 115 reads it), or null. */
 		Address address;
+		/** When the user registered, in the server's "/Date(ms+0800)/" form. */
+		String regTime;
+		/** The userId of the user whose invite code this user registered with (117 lists them), or 0. */
+		long invitedBy;
 		/** Social sign-ins bound to this user: login type (1 QQ, 2 WeChat, 3 Weibo) to openid. */
 		Map<String, String> openids;
-		/** The invite code given at registration (the inviter's UserID), and when the user registered. */
-		String inviter;
-		String regTime;
 
 		/** The profile sent to the app: everything but the password and the purse. */
 		JsonObject profile() {
@@ -47,7 +48,6 @@ public class State {
 			o.remove("kabei");
 			o.remove("address");
 			o.remove("openids");
-			o.remove("inviter");
 			return o;
 		}
 	}
@@ -68,6 +68,9 @@ public class State {
 		double amount;
 		String payTime;
 		boolean paid;
+		/** The account and name 309 cashed this recharge back to; null while it is not cashed back. */
+		String cashbackAccount;
+		String cashbackName;
 	}
 
 	List<User> users = new ArrayList<>();

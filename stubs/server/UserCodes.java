@@ -5,8 +5,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +24,8 @@ class UserCodes {
 			return BackendServer.data(u.profile());
 		});
 		// 快速注册: 1204 phone taken, 1200 user name (nickname) taken, 1201 wrong code; else a new
-		// user, bound to the social sign-in's openid (opid) when one came and is not bound yet
+		// user, invited by the user whose UserID is the invite code (invcode), bound to the social
+		// sign-in's openid (opid) when one came and is not bound yet
 		codes.put("101", (s, p) -> {
 			String mobile = p.get("mobile");
 			String nickname = p.get("nickname");
@@ -52,8 +51,9 @@ class UserCodes {
 			u.describe = "";
 			u.pwd = p.get("pwd");
 			u.balance = "0.00";
-			u.inviter = p.get("invcode");
-			u.regTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			State.User inviter = s.user(p.get("invcode"));
+			u.invitedBy = inviter == null ? 0 : inviter.userId;
+			u.regTime = "/Date(" + System.currentTimeMillis() + "+0800)/";
 			String opid = p.get("opid");
 			if (isSocial(p.get("type")) && opid != null && !opid.isEmpty() && social(s, p.get("type"), opid) == null) {
 				u.openids = new HashMap<>();

@@ -1,6 +1,7 @@
 package com.galnotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ import com.galnotia.main.DengRuActivity;
 import com.galnotia.main.OkZhuCeActivity;
 import com.galnotia.main.PeopleDangAnActivity;
 import com.galnotia.main.R;
+import com.galnotia.untile.HttpIntent;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +69,8 @@ public class ZhuCeActivityTest extends ServerTest {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent ok = shadowOf(a).getNextStartedActivity();
 		assertEquals(OkZhuCeActivity.class.getName(), ok.getComponent().getClassName());
-		assertEquals("10002", ok.getStringExtra("UserID"));
-		assertEquals("10002", userinfo().getString("UserID", ""));
+		String id = ok.getStringExtra("UserID");
+		assertEquals(id, userinfo().getString("UserID", ""));
 		assertEquals("新梦想家", userinfo().getString("Nickname", ""));
 		assertEquals("true", userinfo().getString("LoginFlag", ""));
 
@@ -84,7 +88,14 @@ public class ZhuCeActivityTest extends ServerTest {
 		type(login, R.id.userpwd, "abc123");
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> "0".equals(userinfo().getString("kabei", "")));
-		assertEquals("10002", userinfo().getString("UserID", ""));
+		assertEquals(id, userinfo().getString("UserID", ""));
+
+		// the invite code was the demo user's: the new user is among their friends
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("userid", "10001");
+		map.put("page", "1");
+		map.put("size", "10");
+		assertTrue(HttpIntent.postHttp("117", map).contains(NEW_PHONE));
 	}
 
 	@Test
