@@ -36,6 +36,8 @@ public class BackendServer {
 	static final Map<String, Handler> CODES = new HashMap<>();
 	static {
 		UserCodes.register(CODES);
+		DreamCodes.register(CODES);
+		TaskCodes.register(CODES);
 	}
 
 	private final State state = State.seed();
@@ -46,6 +48,7 @@ public class BackendServer {
 	public static BackendServer start(int port) throws IOException {
 		BackendServer s = new BackendServer();
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.state.files.forEach((name, base64) -> s.objects.put(name, java.util.Base64.getDecoder().decode(base64)));
 		s.http.createContext("/", s::handle);
 		s.http.start();
 		LOG.info("backend stand-in on " + s.getAddress());

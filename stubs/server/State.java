@@ -63,8 +63,107 @@ public class State {
 		boolean paid;
 	}
 
+	/**
+	 * A dream. Its JSON, with the totals and the publisher added (DreamCodes.json), is what the
+	 * app's Cos_Dream reads; comments and supports live in the dream.
+	 */
+	public static class Dream {
+		long dreamID;
+		/** The publisher. */
+		long userID;
+		String name;
+		String describe;
+		String slogan;
+		/** "yyyy/MM/dd HH:mm" */
+		String endDate;
+		/** The kabei the dream asks for. */
+		long minimumValue;
+		String cover;
+		/** 1 running; any other value: over. */
+		int state;
+		/** 1: shown on the home list (202). */
+		int homepage;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String createTime;
+		List<Label> dreamLable = new ArrayList<>();
+		List<PicVid> picVid = new ArrayList<>();
+		/** Comments in the order written, each with its replies. */
+		List<Word> leaveWords = new ArrayList<>();
+		/** Supports in the order given. */
+		List<Reward> dreamReward = new ArrayList<>();
+	}
+
+	/** A label of a dream. */
+	public static class Label {
+		int lableID;
+		String name;
+	}
+
+	/** A picture (type 1, a URL) or a video (type 2, a name on the app's video host); batch counts the uploads from 0. */
+	public static class PicVid {
+		int type;
+		int batch;
+		String url;
+	}
+
+	/** A comment on a dream, or a reply (in its comment's replyWord). */
+	public static class Word {
+		long wordID;
+		long userId;
+		String nickName;
+		String content;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String createTime;
+		List<Word> replyWord = new ArrayList<>();
+	}
+
+	/** A support (打赏) of a dream: rewardUid gave amount kabei; state 1 given, 3 returned to the giver. */
+	public static class Reward {
+		long rewardID;
+		long rewardUid;
+		String nickName;
+		long amount;
+		/** "/Date(millis+0800)/", the form the app's Timezhuan reads. */
+		String createTime;
+		int state;
+	}
+
+	/** A report (举报) of a dream; userId as sent (may be empty). */
+	public static class Report {
+		long dreamID;
+		String userId;
+		String reasons;
+		String createTime;
+	}
+
+	/**
+	 * A task whose reward (kabei) 108 gives: type 1 daily (once a day), type 2 recharge (once,
+	 * when the user's paid recharges reach need).
+	 */
+	public static class Task {
+		int taskID;
+		int type;
+		String name;
+		long reward;
+		double need;
+	}
+
+	/** A task reward claimed by 108. */
+	public static class TaskClaim {
+		long userId;
+		int taskID;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String time;
+	}
+
 	List<User> users = new ArrayList<>();
 	List<Recharge> recharges = new ArrayList<>();
+	List<Dream> dreams = new ArrayList<>();
+	List<Report> reports = new ArrayList<>();
+	List<Task> tasks = new ArrayList<>();
+	List<TaskClaim> taskClaims = new ArrayList<>();
+	/** Pictures the seed holds for its dreams, by /oss/ name, base64. */
+	Map<String, String> files = new HashMap<>();
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();
@@ -85,6 +184,16 @@ public class State {
 		for (User u : users) {
 			if (String.valueOf(u.userId).equals(idOrName) || u.userName.equals(idOrName)) {
 				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The dream with this id, or null. */
+	public Dream dream(String id) {
+		for (Dream d : dreams) {
+			if (String.valueOf(d.dreamID).equals(id)) {
+				return d;
 			}
 		}
 		return null;

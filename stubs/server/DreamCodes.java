@@ -1,0 +1,252 @@
+/*
+ * The backend stand-in's dream requests (see BackendServer): the home list, search, a dream with
+ * its comments and supports, reports, the reward ranking.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+class DreamCodes {
+	static void register(Map<String, BackendServer.Handler> codes) {
+		// 首页列表: the dreams marked for the home page, newest first
+		codes.put("202", (s, p) -> {
+			List<State.Dream> list = new ArrayList<>();
+			for (State.Dream d : s.dreams) {
+				if (d.homepage == 1) {
+					list.add(d);
+				}
+			}
+			return dreams(s, newestFirst(list), p);
+		});
+		// 搜索: the dreams whose name holds the title, newest first
+		codes.put("201", (s, p) -> {
+			List<State.Dream> list = new ArrayList<>();
+			for (State.Dream d : s.dreams) {
+				if (d.name.contains(p.getOrDefault("title", ""))) {
+					list.add(d);
+				}
+			}
+			return dreams(s, newestFirst(list), p);
+		});
+		// 梦想详情
+		codes.put("203", (s, p) -> {
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (d == null) {
+				return BackendServer.reply(110);
+			}
+			JsonObject o = BackendServer.reply(0);
+			o.getAsJsonArray("Data").add(json(s, d));
+			return o;
+		});
+		// 留言列表: newest first
+		codes.put("505", (s, p) -> {
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (d == null) {
+				return BackendServer.reply(110);
+			}
+			List<State.Word> words = new ArrayList<>(d.leaveWords);
+			Collections.reverse(words);
+			return BackendServer.data(page(words, p).toArray());
+		});
+		// 留言 and 回复: the writer's nickname is the one the server keeps
+		codes.put("504", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (u == null) {
+				return BackendServer.reply(1203);
+			}
+			if (d == null) {
+				return BackendServer.reply(110);
+			}
+			d.leaveWords.add(word(s, u, p.get("content")));
+			return BackendServer.reply(0);
+		});
+		codes.put("506", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (u == null) {
+				return BackendServer.reply(1203);
+			}
+			State.Word w = d == null ? null : find(d.leaveWords, p.get("wordid"));
+			if (w == null) {
+				return BackendServer.reply(110);
+			}
+			w.replyWord.add(word(s, u, p.get("content")));
+			return BackendServer.reply(0);
+		});
+		// 我对该梦想的打赏咖贝数: Data[0]
+		codes.put("508", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (u == null) {
+				return BackendServer.reply(1203);
+			}
+			if (d == null) {
+				return BackendServer.reply(110);
+			}
+			long sum = 0;
+			for (State.Reward r : d.dreamReward) {
+				if (r.rewardUid == u.userId) {
+					sum += r.amount;
+				}
+			}
+			return BackendServer.data(sum);
+		});
+		// 打赏: carbei kabei go from the user to the dream; 5003 the dream is over, 5001 too few
+		// kabei (the app checks its balance first and handles only 0 and 5003)
+		codes.put("204", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (u == null) {
+				return BackendServer.reply(1203);
+			}
+			if (d == null) {
+				return BackendServer.reply(110);
+			}
+			if (d.state != 1) {
+				return BackendServer.reply(5003);
+			}
+			long amount = Long.parseLong(p.get("carbei"));
+			if (amount <= 0 || amount > u.kabei) {
+				return BackendServer.reply(5001);
+			}
+			u.kabei -= amount;
+			State.Reward r = new State.Reward();
+			r.rewardID = 1;
+			for (State.Dream each : s.dreams) {
+				for (State.Reward other : each.dreamReward) {
+					r.rewardID = Math.max(r.rewardID, other.rewardID + 1);
+				}
+			}
+			r.rewardUid = u.userId;
+			r.nickName = u.nickname;
+			r.amount = amount;
+			r.createTime = "/Date(" + System.currentTimeMillis() + "+0800)/";
+			r.state = 1;
+			d.dreamReward.add(r);
+			JsonObject total = new JsonObject();
+			total.addProperty("raiseAmount", raised(d));
+			total.addProperty("raiseCount", d.dreamReward.size());
+			JsonObject o = BackendServer.reply(0);
+			o.getAsJsonArray("Data").add(total);
+			return o;
+		});
+		// 打赏次数: Data[0]
+		codes.put("523", (s, p) -> {
+			State.Dream d = s.dream(p.get("dreamid"));
+			return d == null ? BackendServer.reply(110) : BackendServer.data(d.dreamReward.size());
+		});
+		// 举报
+		codes.put("522", (s, p) -> {
+			State.Dream d = s.dream(p.get("dreamid"));
+			if (d == null) {
+				return BackendServer.reply(110);
+			}
+			State.Report r = new State.Report();
+			r.dreamID = d.dreamID;
+			r.userId = p.getOrDefault("userid", "");
+			r.reasons = p.get("reasons");
+			r.createTime = now();
+			s.reports.add(r);
+			return BackendServer.reply(0);
+		});
+		// 打赏排行: the supports by amount, largest first
+		codes.put("512", (s, p) -> {
+			State.Dream d = s.dream(p.get("dreamid"));
+			return d == null ? BackendServer.reply(110) : BackendServer.data(page(ranking(d), p).toArray());
+		});
+	}
+
+	/** The page of the list that the request's page (from 1) and size ask for. */
+	static <T> List<T> page(List<T> all, Map<String, String> p) {
+		int size = Integer.parseInt(p.get("size"));
+		int from = (Integer.parseInt(p.get("page")) - 1) * size;
+		return from < 0 || from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** A dream as the app's Cos_Dream reads it: the stored fields, the totals and the publisher. */
+	static JsonObject json(State s, State.Dream d) {
+		JsonObject o = State.GSON.toJsonTree(d).getAsJsonObject();
+		long raised = raised(d);
+		o.addProperty("raiseAmount", raised);
+		o.addProperty("raisePercent", d.minimumValue > 0 ? raised * 100f / d.minimumValue : 0f);
+		List<State.Reward> top = ranking(d);
+		o.add("top3Reward", State.GSON.toJsonTree(top.subList(0, Math.min(3, top.size()))));
+		State.User u = s.user(String.valueOf(d.userID));
+		if (u != null) {
+			o.add("dreamUser", u.profile());
+			o.addProperty("createUser", u.nickname);
+		}
+		return o;
+	}
+
+	static long raised(State.Dream d) {
+		long sum = 0;
+		for (State.Reward r : d.dreamReward) {
+			sum += r.amount;
+		}
+		return sum;
+	}
+
+	/** The dream's supports by amount, largest first (the earlier first among equals). */
+	static List<State.Reward> ranking(State.Dream d) {
+		List<State.Reward> list = new ArrayList<>(d.dreamReward);
+		list.sort(Comparator.comparingLong((State.Reward r) -> r.amount).reversed());
+		return list;
+	}
+
+	static List<State.Dream> newestFirst(List<State.Dream> list) {
+		list.sort(Comparator.comparingLong((State.Dream d) -> d.dreamID).reversed());
+		return list;
+	}
+
+	private static JsonObject dreams(State s, List<State.Dream> list, Map<String, String> p) {
+		JsonObject o = BackendServer.reply(0);
+		JsonArray data = o.getAsJsonArray("Data");
+		for (State.Dream d : page(list, p)) {
+			data.add(json(s, d));
+		}
+		return o;
+	}
+
+	/** A new comment or reply by this user, with an id no other one has. */
+	private static State.Word word(State s, State.User u, String content) {
+		State.Word w = new State.Word();
+		w.wordID = 1;
+		for (State.Dream d : s.dreams) {
+			for (State.Word c : d.leaveWords) {
+				w.wordID = Math.max(w.wordID, c.wordID + 1);
+				for (State.Word r : c.replyWord) {
+					w.wordID = Math.max(w.wordID, r.wordID + 1);
+				}
+			}
+		}
+		w.userId = u.userId;
+		w.nickName = u.nickname;
+		w.content = content;
+		w.createTime = now();
+		return w;
+	}
+
+	private static State.Word find(List<State.Word> words, String id) {
+		for (State.Word w : words) {
+			if (String.valueOf(w.wordID).equals(id)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}
