@@ -19,7 +19,6 @@ import com.galnotia.main.LoginActivity;
 import com.galnotia.main.MyDreamShowActivity;
 import com.galnotia.main.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,7 +111,7 @@ public class MyDreamShowActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void reportShareAndPictures() {
+	public void reportShareThePublisherAndThePictures() {
 		login();
 		MyDreamShowActivity a = open("20002", "10002");
 		a.findViewById(R.id.boom_meng_btn).performClick();
@@ -147,6 +146,12 @@ public class MyDreamShowActivityTest extends ServerTest {
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("fragment1") != null);
 		assertEquals("[http://127.0.0.1:8686/oss/seed/d20002-2.png]",
 				((ShowPagerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment1")).mPaths.toString());
+
+		a.findViewById(R.id.roundImage1).performClick();
+		Intent publisher = shadowOf(a).getNextStartedActivity();
+		assertEquals(PersonPagerActivity.class.getName(), publisher.getComponent().getClassName());
+		assertEquals("10002", publisher.getStringExtra("userId"));
+		assertEquals("爱喝咖啡", publisher.getStringExtra("describe"));
 
 		a.findViewById(R.id.Dream_probar).performClick();
 		Intent ranking = shadowOf(a).getNextStartedActivity();
