@@ -57,41 +57,22 @@ class DreamCodes {
 			Collections.reverse(words);
 			return BackendServer.data(page(words, p).toArray());
 		});
-		// 留言 and 回复: the writer's nickname is the one the server keeps
+		// 留言 and 回复 (to the comment wordid): the writer's nickname is the one the server keeps
 		codes.put("504", (s, p) -> {
-			State.User u = s.user(p.get("userid"));
 			State.Dream d = s.dream(p.get("dreamid"));
-			if (u == null) {
-				return BackendServer.reply(1203);
-			}
-			if (d == null) {
-				return BackendServer.reply(110);
-			}
-			d.leaveWords.add(word(s, u, p.get("content")));
-			return BackendServer.reply(0);
+			return write(s, p, d == null ? null : d.leaveWords);
 		});
 		codes.put("506", (s, p) -> {
-			State.User u = s.user(p.get("userid"));
 			State.Dream d = s.dream(p.get("dreamid"));
-			if (u == null) {
-				return BackendServer.reply(1203);
-			}
 			State.Word w = d == null ? null : find(d.leaveWords, p.get("wordid"));
-			if (w == null) {
-				return BackendServer.reply(110);
-			}
-			w.replyWord.add(word(s, u, p.get("content")));
-			return BackendServer.reply(0);
+			return write(s, p, w == null ? null : w.replyWord);
 		});
 		// 我对该梦想的打赏咖贝数: Data[0]
 		codes.put("508", (s, p) -> {
 			State.User u = s.user(p.get("userid"));
 			State.Dream d = s.dream(p.get("dreamid"));
-			if (u == null) {
-				return BackendServer.reply(1203);
-			}
-			if (d == null) {
-				return BackendServer.reply(110);
+			if (u == null || d == null) {
+				return BackendServer.reply(u == null ? 1203 : 110);
 			}
 			long sum = 0;
 			for (State.Reward r : d.dreamReward) {
@@ -106,11 +87,8 @@ class DreamCodes {
 		codes.put("204", (s, p) -> {
 			State.User u = s.user(p.get("userid"));
 			State.Dream d = s.dream(p.get("dreamid"));
-			if (u == null) {
-				return BackendServer.reply(1203);
-			}
-			if (d == null) {
-				return BackendServer.reply(110);
+			if (u == null || d == null) {
+				return BackendServer.reply(u == null ? 1203 : 110);
 			}
 			if (d.state != 1) {
 				return BackendServer.reply(5003);
@@ -218,8 +196,15 @@ class DreamCodes {
 		return o;
 	}
 
-	/** A new comment or reply by this user, with an id no other one has. */
-	private static State.Word word(State s, State.User u, String content) {
+	/**
+	 * Adds the request's content, by its user, to these comments or replies (null: no such dream
+	 * or comment), with an id no other one has.
+	 */
+	private static JsonObject write(State s, Map<String, String> p, List<State.Word> to) {
+		State.User u = s.user(p.get("userid"));
+		if (u == null || to == null) {
+			return BackendServer.reply(u == null ? 1203 : 110);
+		}
 		State.Word w = new State.Word();
 		w.wordID = 1;
 		for (State.Dream d : s.dreams) {
@@ -232,9 +217,10 @@ class DreamCodes {
 		}
 		w.userId = u.userId;
 		w.nickName = u.nickname;
-		w.content = content;
+		w.content = p.get("content");
 		w.createTime = now();
-		return w;
+		to.add(w);
+		return BackendServer.reply(0);
 	}
 
 	private static State.Word find(List<State.Word> words, String id) {
