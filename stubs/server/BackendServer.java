@@ -38,6 +38,7 @@ public class BackendServer {
 		UserCodes.register(CODES);
 		DreamCodes.register(CODES);
 		TaskCodes.register(CODES);
+		WelfareCodes.register(CODES);
 	}
 
 	private final State state = State.seed();

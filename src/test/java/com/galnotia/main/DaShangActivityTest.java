@@ -50,7 +50,7 @@ public class DaShangActivityTest extends ServerTest {
 		waitFor(() -> l.getAdapter() != null);
 		assertEquals(2, ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount());
 		assertEquals("追梦人 100咖贝", row(l, 0));
-		assertEquals("小鹿 30咖贝", row(l, 1));
+		assertEquals("阿梦 30咖贝", row(l, 1));
 		assertFalse(footer(l).hasOnClickListeners());
 
 		DaShangActivity none = ranking("20003");

@@ -73,7 +73,7 @@ public class MyDreamShowActivityTest extends ServerTest {
 		login();
 		MyDreamShowActivity a = open("20002", "10002");
 		assertEquals("开一家咖啡馆", text(a, R.id.name));
-		assertEquals("星河", text(a, R.id.fabu_dream_user));
+		assertEquals("小星", text(a, R.id.fabu_dream_user));
 		assertEquals("咖啡", text(a, R.id.biaoqian1Text));
 		assertEquals("500.0咖贝", text(a, R.id.finishkabei));
 		assertEquals("130咖贝", text(a, R.id.yifinishKabei));
@@ -81,7 +81,7 @@ public class MyDreamShowActivityTest extends ServerTest {
 		assertEquals("100", text(a, R.id.textView1_kabei_num));
 		waitFor(() -> text(a, R.id.supportkabei).equals("100咖贝") && text(a, R.id.mykabeishu).equals("300咖贝"));
 		assertEquals("2次", text(a, R.id.dashangrenshu));
-		assertEquals("小鹿", text(comment(a, 0), R.id.niChenText));
+		assertEquals("阿梦", text(comment(a, 0), R.id.niChenText));
 
 		a.findViewById(R.id.post_leave).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.liuyanRelate).getVisibility());
@@ -151,7 +151,7 @@ public class MyDreamShowActivityTest extends ServerTest {
 		Intent publisher = shadowOf(a).getNextStartedActivity();
 		assertEquals(PersonPagerActivity.class.getName(), publisher.getComponent().getClassName());
 		assertEquals("10002", publisher.getStringExtra("userId"));
-		assertEquals("爱喝咖啡", publisher.getStringExtra("describe"));
+		assertEquals("小星", publisher.getStringExtra("nickname"));
 
 		a.findViewById(R.id.Dream_probar).performClick();
 		Intent ranking = shadowOf(a).getNextStartedActivity();
