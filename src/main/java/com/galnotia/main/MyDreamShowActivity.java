@@ -1885,16 +1885,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 							ToastUtils.showToast(MyDreamShowActivity.this,
 									"举报成功");
 						}
-					}) {
-				@Override
-				protected void onPostExecute(String result) {
-					super.onPostExecute(result);
-					// 请求失败时BaseTask不调用onResult，加载框在这里关闭
-					if (result == null) {
-						mKfDialog.dismiss();
-					}
-				}
-			}.statTask();
+					}).statTask();
 		}
 	}
 

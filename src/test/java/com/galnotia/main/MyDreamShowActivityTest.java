@@ -22,7 +22,6 @@ import com.galnotia.enity.Share;
 import com.galnotia.fragment.ShowPagerFragment;
 import com.galnotia.fragment.VideoFragment;
 import com.galnotia.photo.ImagePagerActivity;
-import com.galnotia.untile.HttpIntent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -177,7 +176,7 @@ public class MyDreamShowActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void supportsBeyondTheBalanceOrForAnEndedDreamAreRefusedAndAFailedReportClosesItsDialog() {
+	public void supportsBeyondTheBalanceOrForAnEndedDreamAreRefused() {
 		login();
 		MyDreamShowActivity a = open("20004", "10003");
 		waitFor(() -> text(a, R.id.mykabeishu).equals("300咖贝"));
@@ -194,12 +193,5 @@ public class MyDreamShowActivityTest extends ServerTest {
 		waitFor(() -> "梦想已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(300, state().getAsJsonArray("users").get(0).getAsJsonObject().get("kabei").getAsLong());
 		assertEquals(1, dream(4).getAsJsonArray("dreamReward").size());
-
-		System.setProperty(HttpIntent.SERVER_KEY, "http://127.0.0.1:1/");
-		a.findViewById(R.id.boom_meng_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.jubao_tv2).performClick();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(loading.isShowing());
 	}
 }
