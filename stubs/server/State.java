@@ -63,8 +63,17 @@ public class State {
 		boolean paid;
 	}
 
+	/** An ad (904): fromcode is its place (101 the start ad), cover its picture, resideTime its seconds. */
+	public static class Ad {
+		String fromcode;
+		String cover;
+		long resideTime;
+		String URL;
+	}
+
 	List<User> users = new ArrayList<>();
 	List<Recharge> recharges = new ArrayList<>();
+	public List<Ad> ads = new ArrayList<>();
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();

@@ -313,6 +313,8 @@ public class MainActivity extends TabActivity {
 							select_lay.setVisibility(View.GONE);
 							// 关闭选择界面
 							tabHost.setCurrentTab(2);
+							// the group still holds show as checked after its setChecked(false), and would undo this
+							group.clearCheck();
 							show.setChecked(true);
 						}
 					});

@@ -1,14 +1,16 @@
 package com.galnotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
-import com.galnotia.enity.Adver;
+import com.galnotia.ServerTest;
+import com.galnotia.main.GetfriendH5Activity;
 import com.galnotia.main.R;
-import com.galnotia.untile.AdverUtil;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +18,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdIndexActivityTest {
+public class AdIndexActivityTest extends ServerTest {
 
 	@Test
 	public void adScreenHasItsLayoutAndSkipOpensTheTabs() {
-		AdverUtil.getInstance().setAd(new Gson().fromJson(
-				"{\"cover\":\"\",\"resideTime\":3,\"URL\":\"http://127.0.0.1/ad\"}", Adver.class));
+		MainActivityTest.loadAd();
 		Activity a = Robolectric.buildActivity(AdIndexActivity.class).setup().get();
 		a.findViewById(R.id.tiaoguo_activity).performClick();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void countdownFromTheResideTimeThenTheTabs() {
+		MainActivityTest.loadAd();
+		Activity a = Robolectric.buildActivity(AdIndexActivity.class).setup().get();
+		TextView left = (TextView) a.findViewById(R.id.timetv);
+		waitFor(() -> "剩余时间3秒".equals(left.getText().toString()));
+		waitFor(() -> "剩余时间1秒".equals(left.getText().toString()));
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent main = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("1", main.getStringExtra("tabcheck"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void tapOnThePictureOpensTheAdPageOverTheTabs() {
+		MainActivityTest.loadAd();
+		Activity a = Robolectric.buildActivity(AdIndexActivity.class).setup().get();
+		a.findViewById(R.id.ad_img).performClick();
+		Intent main = shadowOf(a).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:8686/ad/1", main.getStringExtra("url"));
+		Activity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Intent page = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(GetfriendH5Activity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8686/ad/1", page.getStringExtra("url"));
 	}
 }
