@@ -19,6 +19,7 @@ import com.galnotia.untile.AdverUtil;
 import com.galnotia.untile.HttpIntent;
 import com.yixia.camera.demo.ui.record.MediaRecorderActivity;
 
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class MainActivityTest extends ServerTest {
 
 	/** Runs the menu's open or close animations to their end. */
 	static void animate() {
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	/** Opens the tabs, which load the start ad (904) from the stand-in, and waits for it. */
