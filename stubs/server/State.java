@@ -166,6 +166,14 @@ public class State {
 		String time;
 	}
 
+	/** An ad (904): fromcode is its place (101 the start ad), cover its picture, resideTime its seconds. */
+	public static class Ad {
+		String fromcode;
+		String cover;
+		long resideTime;
+		String URL;
+	}
+
 	List<User> users = new ArrayList<>();
 	List<Recharge> recharges = new ArrayList<>();
 	List<Dream> dreams = new ArrayList<>();
@@ -174,6 +182,7 @@ public class State {
 	List<TaskClaim> taskClaims = new ArrayList<>();
 	/** Pictures the seed holds for its dreams, by /oss/ name, base64. */
 	Map<String, String> files = new HashMap<>();
+	public List<Ad> ads = new ArrayList<>();
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();
