@@ -36,6 +36,7 @@ public class BackendServer {
 	static final Map<String, Handler> CODES = new HashMap<>();
 	static {
 		UserCodes.register(CODES);
+		WalletCodes.register(CODES);
 	}
 
 	private final State state = State.seed();

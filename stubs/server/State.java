@@ -63,8 +63,20 @@ public class State {
 		boolean paid;
 	}
 
+	/** An exchange of money (yuan) for kabei: 302 makes it, 310 lists it. */
+	public static class Exchange {
+		String orderSN;
+		long userId;
+		String amount;
+		long kaBei;
+		String exchangeTime;
+	}
+
 	List<User> users = new ArrayList<>();
 	List<Recharge> recharges = new ArrayList<>();
+	List<Exchange> exchanges = new ArrayList<>();
+	/** The kabei one yuan buys (901, 302). */
+	long kabeiRate;
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();

@@ -1,0 +1,103 @@
+package com.galnotia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.galnotia.ServerTest;
+import com.galnotia.fragment.wode.MyDreamFragment;
+import com.galnotia.fragment.wode.MyShoppingCartFragment;
+import com.galnotia.fragment.wode.MyTaskFragment;
+import com.galnotia.fragment.wode.MyWalletFragment;
+import com.galnotia.main.LoginActivity;
+import com.galnotia.main.PeopleDangAnActivity;
+import com.galnotia.main.R;
+import com.galnotia.main.SetActivity;
+import com.galnotia.widget.refresh.BhPagerAdapter;
+import com.galnotia.widget.refresh.PagerTabHost;
+
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.galnotia.untile.HttpIntent;
+
+/**
+ * Jobs 25 and 27: the me tab and its wallet page. The test stays off the fourth page (the cart,
+ * MyShoppingCartFragment) and the third, which would build it as the page beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeInfoActivityTest extends ServerTest {
+
+	static String next(android.app.Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void withoutLoginTheLoginScreenOpens() {
+		MeInfoActivity a = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), next(a));
+	}
+
+	@Test
+	public void meTabShowsTheStoredUserAndFourPages() {
+		login();
+		MeInfoActivity a = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+		assertEquals("追梦人", ((TextView) a.findViewById(R.id.user_name)).getText().toString());
+
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpage);
+		BhPagerAdapter pages = (BhPagerAdapter) pager.getAdapter();
+		assertEquals(4, pages.getCount());
+		assertTrue(pages.getItem(0) instanceof MyDreamFragment);
+		assertTrue(pages.getItem(1) instanceof MyWalletFragment);
+		assertTrue(pages.getItem(2) instanceof MyTaskFragment);
+		assertTrue(pages.getItem(3) instanceof MyShoppingCartFragment);
+		PagerTabHost tabs = (PagerTabHost) a.findViewById(R.id.main_viewpage_tab);
+		ViewGroup tabRow = (ViewGroup) tabs.getChildAt(0);
+		assertEquals(4, tabRow.getChildCount());
+		// a tap on the second tab shows the wallet
+		tabRow.getChildAt(1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+
+		a.findViewById(R.id.wode_shezhi).performClick();
+		assertEquals(SetActivity.class.getName(), next(a));
+		a.findViewById(R.id.wode_bianji).performClick();
+		assertEquals(PeopleDangAnActivity.class.getName(), next(a));
+	}
+
+	@Test
+	public void walletShowsBalanceAndKabeiEachTimeItShows() throws Exception {
+		login();
+		MeInfoActivity a = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpage);
+		pager.setCurrentItem(1);
+		TextView money = (TextView) a.findViewById(R.id.money);
+		TextView kabei = (TextView) a.findViewById(R.id.kabei);
+		waitFor(() -> "120.50".equals(money.getText().toString()) && "300".equals(kabei.getText().toString()));
+
+		// an exchange elsewhere changes both; showing the page again reads them again
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("userid", "10001");
+		map.put("money", "20");
+		assertEquals("0", new JSONObject(HttpIntent.postHttp("302", map)).getString("ReturnCode"));
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
+		waitFor(() -> "100.50".equals(money.getText().toString()) && "500".equals(kabei.getText().toString()));
+
+		a.findViewById(R.id.chongzhiButton).performClick();
+		assertEquals(ChongZhiActivity.class.getName(), next(a));
+		a.findViewById(R.id.duihuan_but).performClick();
+		assertEquals(My_duihuanActivity.class.getName(), next(a));
+		a.findViewById(R.id.my_bill).performClick();
+		assertEquals(My_billActivity.class.getName(), next(a));
+	}
+}
