@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnotia.ServerTest;
@@ -19,17 +21,10 @@ import com.galnotia.main.SetActivity;
 import com.galnotia.widget.refresh.BhPagerAdapter;
 import com.galnotia.widget.refresh.PagerTabHost;
 
-import android.view.ViewGroup;
-
-import java.util.HashMap;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import com.galnotia.untile.HttpIntent;
 
 /**
  * Jobs 25 and 27: the me tab and its wallet page. The test stays off the fourth page (the cart,
@@ -38,7 +33,7 @@ import com.galnotia.untile.HttpIntent;
 @RunWith(RobolectricTestRunner.class)
 public class MeInfoActivityTest extends ServerTest {
 
-	static String next(android.app.Activity a) {
+	static String next(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
@@ -85,10 +80,7 @@ public class MeInfoActivityTest extends ServerTest {
 		waitFor(() -> "120.50".equals(money.getText().toString()) && "300".equals(kabei.getText().toString()));
 
 		// an exchange elsewhere changes both; showing the page again reads them again
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("userid", "10001");
-		map.put("money", "20");
-		assertEquals("0", new JSONObject(HttpIntent.postHttp("302", map)).getString("ReturnCode"));
+		assertEquals(0, ChongZhiActivityTest.post("302", "userid", "10001", "money", "20").getInt("ReturnCode"));
 		pager.setCurrentItem(0);
 		pager.setCurrentItem(1);
 		waitFor(() -> "100.50".equals(money.getText().toString()) && "500".equals(kabei.getText().toString()));
