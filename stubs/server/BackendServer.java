@@ -37,6 +37,7 @@ public class BackendServer {
 	static {
 		UserCodes.register(CODES);
 		WalletCodes.register(CODES);
+		WelfareCodes.register(CODES);
 	}
 
 	private final State state = State.seed();
