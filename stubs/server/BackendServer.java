@@ -39,6 +39,7 @@ public class BackendServer {
 		DreamCodes.register(CODES);
 		TaskCodes.register(CODES);
 		AdCodes.register(CODES);
+		WalletCodes.register(CODES);
 		WelfareCodes.register(CODES);
 	}
 

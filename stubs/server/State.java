@@ -174,6 +174,15 @@ public class State {
 		String URL;
 	}
 
+	/** An exchange of money (yuan) for kabei: 302 makes it, 310 lists it. */
+	public static class Exchange {
+		String orderSN;
+		long userId;
+		String amount;
+		long kaBei;
+		String exchangeTime;
+	}
+
 	List<User> users = new ArrayList<>();
 	List<Recharge> recharges = new ArrayList<>();
 	List<Dream> dreams = new ArrayList<>();
@@ -183,6 +192,9 @@ public class State {
 	/** Pictures the seed holds for its dreams, by /oss/ name, base64. */
 	Map<String, String> files = new HashMap<>();
 	public List<Ad> ads = new ArrayList<>();
+	List<Exchange> exchanges = new ArrayList<>();
+	/** The kabei one yuan buys (901, 302). */
+	long kabeiRate;
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();
