@@ -20,8 +20,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.logging.Logger;
 
 public class BackendServer {
@@ -144,6 +150,39 @@ public class BackendServer {
 			o.getAsJsonArray("Data").add(State.GSON.toJsonTree(item));
 		}
 		return o;
+	}
+
+	/** The rows of page p.page (from 1) of p.size rows; all rows when the caller sends no size. */
+	static <T> List<T> page(List<T> rows, Map<String, String> p) {
+		if (p.get("size") == null) {
+			return rows;
+		}
+		int size = Integer.parseInt(p.get("size"));
+		int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
+		if (from < 0 || from >= rows.size()) {
+			return Collections.emptyList();
+		}
+		return rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
+	private static SimpleDateFormat beijing() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+		return f;
+	}
+
+	/** Now as the state keeps times: yyyy-MM-dd HH:mm:ss, Beijing time. */
+	static String now() {
+		return beijing().format(new Date());
+	}
+
+	/** A time of the state as the app reads it (Timezhuan): /Date(millis+0800)/. */
+	static String wireTime(String time) {
+		try {
+			return "/Date(" + beijing().parse(time).getTime() + "+0800)/";
+		} catch (ParseException e) {
+			throw new IllegalStateException("bad time in the state: " + time, e);
+		}
 	}
 
 	static Map<String, String> parseForm(String body) {

@@ -7,11 +7,9 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +53,7 @@ class DreamCodes {
 			}
 			List<State.Word> words = new ArrayList<>(d.leaveWords);
 			Collections.reverse(words);
-			return BackendServer.data(page(words, p).toArray());
+			return BackendServer.data(BackendServer.page(words, p).toArray());
 		});
 		// 留言 and 回复 (to the comment wordid): the writer's nickname is the one the server keeps
 		codes.put("504", (s, p) -> {
@@ -133,22 +131,15 @@ class DreamCodes {
 			r.dreamID = d.dreamID;
 			r.userId = p.getOrDefault("userid", "");
 			r.reasons = p.get("reasons");
-			r.createTime = now();
+			r.createTime = BackendServer.now();
 			s.reports.add(r);
 			return BackendServer.reply(0);
 		});
 		// 打赏排行: the supports by amount, largest first
 		codes.put("512", (s, p) -> {
 			State.Dream d = s.dream(p.get("dreamid"));
-			return d == null ? BackendServer.reply(110) : BackendServer.data(page(ranking(d), p).toArray());
+			return d == null ? BackendServer.reply(110) : BackendServer.data(BackendServer.page(ranking(d), p).toArray());
 		});
-	}
-
-	/** The page of the list that the request's page (from 1) and size ask for. */
-	static <T> List<T> page(List<T> all, Map<String, String> p) {
-		int size = Integer.parseInt(p.get("size"));
-		int from = (Integer.parseInt(p.get("page")) - 1) * size;
-		return from < 0 || from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
 	}
 
 	/** A dream as the app's Cos_Dream reads it: the stored fields, the totals and the publisher. */
@@ -190,7 +181,7 @@ class DreamCodes {
 	private static JsonObject dreams(State s, List<State.Dream> list, Map<String, String> p) {
 		JsonObject o = BackendServer.reply(0);
 		JsonArray data = o.getAsJsonArray("Data");
-		for (State.Dream d : page(list, p)) {
+		for (State.Dream d : BackendServer.page(list, p)) {
 			data.add(json(s, d));
 		}
 		return o;
@@ -218,7 +209,7 @@ class DreamCodes {
 		w.userId = u.userId;
 		w.nickName = u.nickname;
 		w.content = p.get("content");
-		w.createTime = now();
+		w.createTime = BackendServer.now();
 		to.add(w);
 		return BackendServer.reply(0);
 	}
@@ -232,7 +223,4 @@ class DreamCodes {
 		return null;
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

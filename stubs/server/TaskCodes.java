@@ -31,7 +31,7 @@ class TaskCodes {
 			if (paid < t.need) {
 				return BackendServer.reply(4005);
 			}
-			String today = DreamCodes.now().substring(0, 10);
+			String today = BackendServer.now().substring(0, 10);
 			for (State.TaskClaim c : s.taskClaims) {
 				if (c.userId == u.userId && c.taskID == t.taskID && (t.type != 1 || c.time.startsWith(today))) {
 					return BackendServer.reply(4007);
@@ -40,7 +40,7 @@ class TaskCodes {
 			State.TaskClaim c = new State.TaskClaim();
 			c.userId = u.userId;
 			c.taskID = t.taskID;
-			c.time = DreamCodes.now();
+			c.time = BackendServer.now();
 			s.taskClaims.add(c);
 			u.kabei += t.reward;
 			return BackendServer.reply(4001);

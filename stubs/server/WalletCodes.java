@@ -8,15 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.function.Function;
 import java.util.function.ToLongFunction;
 
@@ -60,7 +55,7 @@ class WalletCodes {
 			}
 			State.User u = s.user(String.valueOf(r.userId));
 			r.paid = true;
-			r.payTime = now();
+			r.payTime = BackendServer.now();
 			u.balance = new BigDecimal(u.balance).add(money).setScale(2, RoundingMode.HALF_UP).toPlainString();
 			return BackendServer.reply(3001);
 		});
@@ -69,7 +64,7 @@ class WalletCodes {
 			JsonObject row = new JsonObject();
 			row.addProperty("orderSN", r.orderSN);
 			row.addProperty("amount", r.amount);
-			row.addProperty("payTime", wireTime(r.payTime));
+			row.addProperty("payTime", BackendServer.wireTime(r.payTime));
 			return row;
 		}));
 		// 卡贝和汇率的比例: Data[0] is the kabei one yuan buys
@@ -99,7 +94,7 @@ class WalletCodes {
 			e.userId = u.userId;
 			e.amount = money.toPlainString();
 			e.kaBei = kabei;
-			e.exchangeTime = now();
+			e.exchangeTime = BackendServer.now();
 			s.exchanges.add(e);
 			return BackendServer.reply(0);
 		});
@@ -109,7 +104,7 @@ class WalletCodes {
 			row.addProperty("orderSN", e.orderSN);
 			row.addProperty("amount", e.amount);
 			row.addProperty("kaBei", e.kaBei);
-			row.addProperty("exchangeTime", wireTime(e.exchangeTime));
+			row.addProperty("exchangeTime", BackendServer.wireTime(e.exchangeTime));
 			return row;
 		}));
 	}
@@ -132,7 +127,7 @@ class WalletCodes {
 		}
 		mine.sort(Comparator.comparing(time).reversed());
 		JsonObject o = BackendServer.reply(0);
-		for (T t : page(mine, p)) {
+		for (T t : BackendServer.page(mine, p)) {
 			o.getAsJsonArray("Data").add(row.apply(t));
 		}
 		return o;
@@ -157,41 +152,9 @@ class WalletCodes {
 		}
 	}
 
-	/** The rows of page p.page (from 1) of p.size rows; all rows when the caller sends no size. */
-	static <T> List<T> page(List<T> rows, Map<String, String> p) {
-		if (p.get("size") == null) {
-			return rows;
-		}
-		int size = Integer.parseInt(p.get("size"));
-		int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * size;
-		if (from < 0 || from >= rows.size()) {
-			return Collections.emptyList();
-		}
-		return rows.subList(from, Math.min(rows.size(), from + size));
-	}
-
-	private static SimpleDateFormat beijing() {
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-		return f;
-	}
-
 	/** An order number: the prefix, today's date and the order's number, as CZ20261101000001. */
 	static String serial(String prefix, int n) {
-		return String.format("%s%s%06d", prefix, now().substring(0, 10).replace("-", ""), n);
+		return String.format("%s%s%06d", prefix, BackendServer.now().substring(0, 10).replace("-", ""), n);
 	}
 
-	/** Now as the state keeps times: yyyy-MM-dd HH:mm:ss, Beijing time. */
-	static String now() {
-		return beijing().format(new Date());
-	}
-
-	/** A time of the state as the app reads it (Timezhuan): /Date(millis+0800)/. */
-	static String wireTime(String time) {
-		try {
-			return "/Date(" + beijing().parse(time).getTime() + "+0800)/";
-		} catch (ParseException e) {
-			throw new IllegalStateException("bad time in the state: " + time, e);
-		}
-	}
 }

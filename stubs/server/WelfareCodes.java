@@ -67,16 +67,8 @@ class WelfareCodes {
 					friends.add(o);
 				}
 			}
-			int size = Integer.parseInt(p.get("size"));
-			int from = (Integer.parseInt(p.get("page")) - 1) * size;
-			if (from < 0 || from >= friends.size()) {
-				return BackendServer.reply(110);
-			}
-			JsonObject o = BackendServer.reply(0);
-			for (JsonObject f : friends.subList(from, Math.min(from + size, friends.size()))) {
-				o.getAsJsonArray("Data").add(f);
-			}
-			return o;
+			List<JsonObject> rows = BackendServer.page(friends, p);
+			return rows.isEmpty() ? BackendServer.reply(110) : BackendServer.data(rows.toArray());
 		});
 	}
 
