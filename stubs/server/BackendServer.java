@@ -3,7 +3,8 @@
  * server and Gson), state in memory, loaded at start from seed.json beside this class. A request
  * is a form POST whose field reqcode names the request (see URL_number); every answer is computed
  * from the state and the request as {"ReturnCode":..,"Data":[..]}. It also stands in for the
- * object storage that OSSTool uploads to: PUT /oss/<name> keeps the bytes, GET serves them.
+ * object storage that OSSTool uploads to: PUT /oss/<name> keeps the bytes, GET serves them (and
+ * the seed's pictures in oss/ beside this class, named "@server/oss/<name>" in seed.json).
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (default port 8686).
  */
 package server;
@@ -36,6 +37,7 @@ public class BackendServer {
 	static final Map<String, Handler> CODES = new HashMap<>();
 	static {
 		UserCodes.register(CODES);
+		ShopCodes.register(CODES);
 	}
 
 	private final State state = State.seed();
@@ -81,7 +83,8 @@ public class BackendServer {
 				return;
 			}
 			Map<String, String> p = parseForm(new String(body, StandardCharsets.UTF_8));
-			send(ex, 200, "application/json; charset=utf-8", answer(p).toString());
+			// seed pictures are "@server/oss/<name>": this server's own address goes in their place
+			send(ex, 200, "application/json; charset=utf-8", answer(p).toString().replace("@server/", getAddress()));
 		} catch (RuntimeException e) {
 			LOG.warning("request failed: " + e);
 			send(ex, 200, "application/json; charset=utf-8", reply(194).toString());
@@ -112,6 +115,9 @@ public class BackendServer {
 		byte[] data;
 		synchronized (objects) {
 			data = objects.get(name);
+		}
+		if (data == null && BackendServer.class.getResource("oss/" + name) != null) {
+			data = readAll(BackendServer.class.getResourceAsStream("oss/" + name)); // the seed's pictures
 		}
 		if (data == null) {
 			send(ex, 404, "text/plain", "not found");

@@ -63,8 +63,59 @@ public class State {
 		boolean paid;
 	}
 
+	/** Goods of the shop (ShopCodes); the field names are Cos_Goods's keys, typeId its category. */
+	public static class Goods {
+		long goodsID;
+		long typeId;
+		String name;
+		String discription;
+		String style;
+		String color;
+		String cover;
+		double price;
+		long caBei;
+		List<Picture> picVidList;
+	}
+
+	/** A goods picture (Sub_GoodsPictureVideo). */
+	public static class Picture {
+		String url;
+	}
+
+	/** A row of a user's cart; a user's rows share one open salesID, the order they are bought in. */
+	public static class CartItem {
+		public long userId;
+		public long goodsID;
+		public int total;
+		public long salesID;
+	}
+
+	/** An order: 120 makes it unpaid with the picked goods, 307 pays it, 118 lists the paid ones. */
+	public static class Order {
+		public long salesID;
+		public long userId;
+		public List<Long> goodsIds;
+		public boolean paid;
+		public String type;
+		public long time;
+		/** Set when paid, as the app's Timezhuan reads it: "/Date(millis+0800)/". */
+		public String createTime;
+		public List<SaleGoods> saleGoodsList;
+	}
+
+	/** One bought goods of an order (R_SalesGoods): what was paid for it, in yuan or in kabei. */
+	public static class SaleGoods {
+		long goodsID;
+		String name;
+		double price;
+		long caBei;
+	}
+
 	List<User> users = new ArrayList<>();
 	List<Recharge> recharges = new ArrayList<>();
+	List<Goods> goods = new ArrayList<>();
+	public List<CartItem> carts = new ArrayList<>();
+	public List<Order> orders = new ArrayList<>();
 	/** Verification codes made by 1100, by mobile number. */
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();

@@ -530,7 +530,8 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 									.show();
 						}
 					} else if (i == 1) {
-						// 购物车里的商品id
+						// 购物车里的商品id(这一次查到的)
+						buyCarGoodsId.clear();
 						for (int i = 0; i < my_shopcarlist.size(); i++) {
 							buyCarGoodsId.add(my_shopcarlist.get(i).getGoodsID());
 						}
@@ -540,9 +541,6 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 							if (buyCarGoodsId.get(j) == goodId) {
 								Toast.makeText(MenBayActivity.this,
 										"此商品已加入购物车，请到购物车里结算", 1).show();
-								// isNowBuy stays false for the life of the activity. After one
-								// match, later taps that find no match still skip the spec dialog.
-								isNowBuy = false;
 								return;
 							}
 						}

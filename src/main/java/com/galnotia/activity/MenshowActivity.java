@@ -180,8 +180,8 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The search task never calls stopRefresh or stopLoadMore, so any pull indicator stays
-			// active until it is stopped elsewhere.
+			pullDownListView.stopRefresh();
+			pullDownListView.stopLoadMore();
 			if (result == null) {
 				Toast.makeText(MenshowActivity.this, "请检查网络", Toast.LENGTH_LONG)
 						.show();

@@ -40,14 +40,12 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 		public void handleMessage(Message msg) {
 			// Resetting disM here means the timer waits another 5 seconds before the next advance.
 			disM = System.currentTimeMillis();
-			mPager.setCurrentItem(disPlayId);
-			// The index wraps only after it has equalled mImages.size(). With 3 images it goes 1,
-			// 2, 3, 0, so the 3 step asks for a page past the last one.
-			if (disPlayId != mImages.size()) {
-				disPlayId = disPlayId + 1;
-			} else {
+			// After the last page comes the first: with 3 images it goes 1, 2, 0, 1, ...
+			if (disPlayId >= mImages.size()) {
 				disPlayId = 0;
 			}
+			mPager.setCurrentItem(disPlayId);
+			disPlayId = disPlayId + 1;
 			super.handleMessage(msg);
 		}
 	};

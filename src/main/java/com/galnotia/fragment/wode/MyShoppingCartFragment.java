@@ -159,8 +159,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 								null);
 					} else {
 						// One delete request (112) is sent per selected goods id, and each one
-						// reports its result in its own toast. The cart list is not refreshed
-						// afterwards.
+						// reports its result in its own toast and reloads the cart.
 						for (int i = 0; i < item.size(); i++) {
 							int id2 = item.get(i);
 							long goodsId = my_shopcarlist.get(id2).getGoodsID();
@@ -241,8 +240,8 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 	}
 
 	/**
-	 * Asks the server (114) to clear the whole cart for the current user. Only codes 0 and 194
-	 * show a message; any other code shows nothing.
+	 * Asks the server (114) to clear the whole cart for the current user. Only codes 0 (which
+	 * reloads the cart) and 194 show a message; any other code shows nothing.
 	 */
 	class AllDeleteBuyCarAsy extends AsyncTask<String, String, String> {
 
@@ -267,6 +266,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 					if (state.equals("0")) {
 						Toast.makeText(getActivity(), "购物车清空成功",
 								Toast.LENGTH_SHORT).show();
+						new SelectBuyCarAsy(userId).execute("113", null, null);
 					} else if (state.equals("194")) {
 						Toast.makeText(getActivity(), "服务器异常",
 								Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 
 	/**
 	 * Asks the server (112) to delete one goods id from the user's cart. Only code 0 shows a
-	 * message.
+	 * message and reloads the cart.
 	 */
 	class DeleteBuyCarAsy extends AsyncTask<String, String, String> {
 		String goodsId;
@@ -311,6 +311,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 					if (state.equals("0")) {
 						Toast.makeText(getActivity(), "删除成功",
 								Toast.LENGTH_SHORT).show();
+						new SelectBuyCarAsy(userId).execute("113", null, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
