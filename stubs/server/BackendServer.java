@@ -38,6 +38,7 @@ public class BackendServer {
 	static {
 		UserCodes.register(CODES);
 		ShopCodes.register(CODES);
+		WelfareCodes.register(CODES);
 	}
 
 	private final State state = State.seed();

@@ -33,6 +33,12 @@ public class State {
 		long kabei;
 		/** The delivery address (110 saves it, 115 reads it), or null. */
 		Address address;
+		/** When the user registered, in the server's "/Date(ms+0800)/" form. */
+		String regTime;
+		/** The userId of the user whose invite code this user registered with (117 lists them), or 0. */
+		long invitedBy;
+		/** Social sign-ins bound to this user: login type (1 QQ, 2 WeChat, 3 Weibo) to openid. */
+		Map<String, String> openids;
 
 		/** The profile sent to the app: everything but the password and the purse. */
 		JsonObject profile() {
@@ -41,6 +47,7 @@ public class State {
 			o.remove("balance");
 			o.remove("kabei");
 			o.remove("address");
+			o.remove("openids");
 			return o;
 		}
 	}
@@ -61,6 +68,9 @@ public class State {
 		double amount;
 		String payTime;
 		boolean paid;
+		/** The account and name 309 cashed this recharge back to; null while it is not cashed back. */
+		String cashbackAccount;
+		String cashbackName;
 	}
 
 	/** Goods of the shop (ShopCodes); the field names are Cos_Goods's keys, typeId its category. */
