@@ -3,8 +3,7 @@
  * server and Gson), state in memory, loaded at start from seed.json beside this class. A request
  * is a form POST whose field reqcode names the request (see URL_number); every answer is computed
  * from the state and the request as {"ReturnCode":..,"Data":[..]}. It also stands in for the
- * object storage that OSSTool uploads to: PUT /oss/<name> keeps the bytes, GET serves them (and
- * the seed's pictures in oss/ beside this class, named "@server/oss/<name>" in seed.json).
+ * object storage that OSSTool uploads to: PUT /oss/<name> keeps the bytes, GET serves them.
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (default port 8686).
  */
 package server;
@@ -38,6 +37,10 @@ public class BackendServer {
 	static {
 		UserCodes.register(CODES);
 		ShopCodes.register(CODES);
+		DreamCodes.register(CODES);
+		TaskCodes.register(CODES);
+		AdCodes.register(CODES);
+		WalletCodes.register(CODES);
 		WelfareCodes.register(CODES);
 	}
 
@@ -49,6 +52,7 @@ public class BackendServer {
 	public static BackendServer start(int port) throws IOException {
 		BackendServer s = new BackendServer();
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.state.files.forEach((name, base64) -> s.objects.put(name, java.util.Base64.getDecoder().decode(base64)));
 		s.http.createContext("/", s::handle);
 		s.http.start();
 		LOG.info("backend stand-in on " + s.getAddress());
@@ -84,8 +88,7 @@ public class BackendServer {
 				return;
 			}
 			Map<String, String> p = parseForm(new String(body, StandardCharsets.UTF_8));
-			// seed pictures are "@server/oss/<name>": this server's own address goes in their place
-			send(ex, 200, "application/json; charset=utf-8", answer(p).toString().replace("@server/", getAddress()));
+			send(ex, 200, "application/json; charset=utf-8", answer(p).toString());
 		} catch (RuntimeException e) {
 			LOG.warning("request failed: " + e);
 			send(ex, 200, "application/json; charset=utf-8", reply(194).toString());
@@ -116,9 +119,6 @@ public class BackendServer {
 		byte[] data;
 		synchronized (objects) {
 			data = objects.get(name);
-		}
-		if (data == null && BackendServer.class.getResource("oss/" + name) != null) {
-			data = readAll(BackendServer.class.getResourceAsStream("oss/" + name)); // the seed's pictures
 		}
 		if (data == null) {
 			send(ex, 404, "text/plain", "not found");

@@ -73,7 +73,7 @@ public class MenBayActivityTest extends ServerTest {
 		Intent pictures = shadowOf(a).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(2, pictures.getStringArrayExtra("image_urls").length);
-		assertTrue(pictures.getStringArrayExtra("image_urls")[1].endsWith("/oss/goods_1.png"));
+		assertTrue(pictures.getStringArrayExtra("image_urls")[1].endsWith("/oss/seed/goods_1.png"));
 
 		a.findViewById(R.id.now_bay).performClick();
 		AlertDialog spec = nextDialog(null);
