@@ -42,6 +42,7 @@ public class BackendServer {
 	static final Map<String, Handler> CODES = new HashMap<>();
 	static {
 		UserCodes.register(CODES);
+		ShopCodes.register(CODES);
 		DreamCodes.register(CODES);
 		TaskCodes.register(CODES);
 		AdCodes.register(CODES);
