@@ -50,7 +50,7 @@ public class BackendServer {
 		WelfareCodes.register(CODES);
 	}
 
-	private final State state = State.seed();
+	private State state;
 	private final Map<String, byte[]> objects = new HashMap<>();
 	private HttpServer http;
 
@@ -58,6 +58,7 @@ public class BackendServer {
 	public static BackendServer start(int port) throws IOException {
 		BackendServer s = new BackendServer();
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.state = State.seed(s.getAddress());
 		s.state.files.forEach((name, base64) -> s.objects.put(name, java.util.Base64.getDecoder().decode(base64)));
 		s.http.createContext("/", s::handle);
 		s.http.start();

@@ -6,8 +6,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +16,8 @@ import java.util.Random;
 
 public class State {
 	static final Gson GSON = new Gson();
+	/** The address that seed.json's links name: the stand-in on its default port. */
+	static final String SEED_ADDRESS = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/";
 
 	/** A user as the server keeps it; pwd is the form HttpIntent.setPWD sends. */
 	public static class User {
@@ -250,9 +251,11 @@ public class State {
 	transient Map<String, String> codes = new HashMap<>();
 	transient Random random = new Random();
 
-	static State seed() {
-		try (Reader r = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-			State s = GSON.fromJson(r, State.class);
+	/** The seed state; its links to the default address (seed.json's) point at this address instead. */
+	static State seed(String address) {
+		try (InputStream in = State.class.getResourceAsStream("seed.json")) {
+			String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			State s = GSON.fromJson(json.replace(SEED_ADDRESS, address), State.class);
 			s.codes = new HashMap<>();
 			s.random = new Random();
 			return s;

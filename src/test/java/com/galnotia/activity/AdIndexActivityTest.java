@@ -49,10 +49,10 @@ public class AdIndexActivityTest extends ServerTest {
 		Activity a = Robolectric.buildActivity(AdIndexActivity.class).setup().get();
 		a.findViewById(R.id.ad_img).performClick();
 		Intent main = shadowOf(a).getNextStartedActivity();
-		assertEquals("http://127.0.0.1:8686/ad/1", main.getStringExtra("url"));
+		assertEquals(server.getAddress() + "ad/1", main.getStringExtra("url"));
 		Activity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		Intent page = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(GetfriendH5Activity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:8686/ad/1", page.getStringExtra("url"));
+		assertEquals(server.getAddress() + "ad/1", page.getStringExtra("url"));
 	}
 }

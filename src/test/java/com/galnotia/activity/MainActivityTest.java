@@ -58,7 +58,7 @@ public class MainActivityTest extends ServerTest {
 		System.setProperty(HttpIntent.SERVER_KEY, "http://127.0.0.1:1/");
 		main("1");
 		waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("http://127.0.0.1:8686/ad/1", AdverUtil.getInstance().getAd().getURL());
+		assertEquals(server.getAddress() + "ad/1", AdverUtil.getInstance().getAd().getURL());
 		System.setProperty(HttpIntent.SERVER_KEY, server.getAddress());
 		server.getState().ads.clear();
 		main("1");

@@ -131,19 +131,19 @@ public class MyDreamShowActivityTest extends ServerTest {
 
 		// batch 0 shows first; the grid has one tile per batch and a tile shows its batch
 		ShowPagerFragment first = (ShowPagerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment0");
-		assertEquals("[http://127.0.0.1:8686/oss/seed/d20002-1.png]", first.mPaths.toString());
+		assertEquals("[" + server.getAddress() + "oss/seed/d20002-1.png]", first.mPaths.toString());
 		ViewGroup pager = (ViewGroup) first.getView().findViewById(R.id.imagepager);
 		waitFor(() -> pager.getChildCount() > 0);
 		pager.getChildAt(0).performClick();
 		Intent photos = shadowOf(a).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), photos.getComponent().getClassName());
-		assertArrayEquals(new String[] { "http://127.0.0.1:8686/oss/seed/d20002-1.png" },
+		assertArrayEquals(new String[] { server.getAddress() + "oss/seed/d20002-1.png" },
 				photos.getStringArrayExtra("image_urls"));
 		GridView grid = (GridView) a.findViewById(R.id.imageGrid);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("fragment1") != null);
-		assertEquals("[http://127.0.0.1:8686/oss/seed/d20002-2.png]",
+		assertEquals("[" + server.getAddress() + "oss/seed/d20002-2.png]",
 				((ShowPagerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment1")).mPaths.toString());
 
 		a.findViewById(R.id.roundImage1).performClick();
