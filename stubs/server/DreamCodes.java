@@ -35,6 +35,17 @@ class DreamCodes {
 			}
 			return dreams(s, newestFirst(list), p);
 		});
+		// 我的梦想: the user's running dreams, newest first; 110 when there is none
+		codes.put("509", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			List<State.Dream> list = new ArrayList<>();
+			for (State.Dream d : s.dreams) {
+				if (u != null && d.userID == u.userId && d.state == 1) {
+					list.add(d);
+				}
+			}
+			return list.isEmpty() ? BackendServer.reply(110) : dreams(s, newestFirst(list), p);
+		});
 		// 梦想详情
 		codes.put("203", (s, p) -> {
 			State.Dream d = s.dream(p.get("dreamid"));
