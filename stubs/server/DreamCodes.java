@@ -7,11 +7,15 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 class DreamCodes {
 	static void register(Map<String, BackendServer.Handler> codes) {
@@ -45,6 +49,81 @@ class DreamCodes {
 				}
 			}
 			return list.isEmpty() ? BackendServer.reply(110) : dreams(s, newestFirst(list), p);
+		});
+		// 秀场 (the show tab): sorting 1 the running dreams newest first, 2 the running dreams by the
+		// kabei raised (most first, the newer first among equals), 3 the dreams that succeeded
+		// (state 2) newest first; a page past the end is empty
+		codes.put("502", (s, p) -> {
+			String sorting = p.getOrDefault("sorting", "1");
+			List<State.Dream> list = new ArrayList<>();
+			for (State.Dream d : s.dreams) {
+				if (d.state == ("3".equals(sorting) ? 2 : 1)) {
+					list.add(d);
+				}
+			}
+			newestFirst(list);
+			if ("2".equals(sorting)) {
+				list.sort(Comparator.comparingLong(DreamCodes::raised).reversed());
+			}
+			return dreams(s, list, p);
+		});
+		// 梦想历史: all the user's dreams, running, succeeded (2) or failed, newest first; 110 when none
+		codes.put("510", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			List<State.Dream> list = new ArrayList<>();
+			for (State.Dream d : s.dreams) {
+				if (u != null && d.userID == u.userId) {
+					list.add(d);
+				}
+			}
+			return list.isEmpty() ? BackendServer.reply(110) : dreams(s, newestFirst(list), p);
+		});
+		// 发布梦想 (EditAudioActivity): a running dream on the home list, by the user, with the
+		// pictures (pics, comma-separated) as its batch 0, the first one its cover, and the recording
+		// (audio, may be empty); the app sends no goal or end: NEW_DREAM_KABEI and NEW_DREAM_DAYS.
+		// Data[0] is the dream. 1203 unknown user; 5002 no name, description or picture.
+		codes.put("501", (s, p) -> {
+			State.User u = s.user(p.get("userid"));
+			String name = p.getOrDefault("name", "").trim();
+			String describe = p.getOrDefault("describe", "").trim();
+			List<String> pics = pictures(p);
+			if (u == null || name.isEmpty() || describe.isEmpty() || pics.isEmpty()) {
+				return BackendServer.reply(u == null ? 1203 : 5002);
+			}
+			State.Dream d = new State.Dream();
+			for (State.Dream each : s.dreams) {
+				d.dreamID = Math.max(d.dreamID, each.dreamID);
+			}
+			d.dreamID++;
+			d.userID = u.userId;
+			d.name = name;
+			d.describe = describe;
+			d.slogan = "";
+			d.createTime = BackendServer.now();
+			SimpleDateFormat end = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+			end.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+			d.endDate = end.format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(NEW_DREAM_DAYS)));
+			d.minimumValue = NEW_DREAM_KABEI;
+			d.state = 1;
+			d.homepage = 1;
+			d.audio = p.getOrDefault("audio", "");
+			addPictures(d, pics, 0);
+			d.cover = pics.get(0);
+			s.dreams.add(d);
+			JsonObject o = BackendServer.reply(0);
+			o.getAsJsonArray("Data").add(json(s, d));
+			return o;
+		});
+		// 追加轨迹 (EditAudioActivity from a dream's screen): the pictures go into the dream's batch
+		// `batch`; 110 no such dream, 1203 the user is not its publisher
+		codes.put("520", (s, p) -> {
+			State.Dream d = s.dream(p.get("dreamid"));
+			State.User u = s.user(p.get("userid"));
+			if (d == null || u == null || u.userId != d.userID) {
+				return BackendServer.reply(d == null ? 110 : 1203);
+			}
+			addPictures(d, pictures(p), Integer.parseInt(p.get("batch")));
+			return BackendServer.reply(0);
 		});
 		// 梦想详情
 		codes.put("203", (s, p) -> {
@@ -187,6 +266,31 @@ class DreamCodes {
 	static List<State.Dream> newestFirst(List<State.Dream> list) {
 		list.sort(Comparator.comparingLong((State.Dream d) -> d.dreamID).reversed());
 		return list;
+	}
+
+	/** The kabei a new dream (501) asks for, and the days it runs. */
+	static final long NEW_DREAM_KABEI = 1000;
+	static final int NEW_DREAM_DAYS = 30;
+
+	/** The request's pics: the uploaded pictures' addresses, comma-separated (none when empty). */
+	private static List<String> pictures(Map<String, String> p) {
+		List<String> list = new ArrayList<>();
+		for (String url : p.getOrDefault("pics", "").split(",")) {
+			if (!url.trim().isEmpty()) {
+				list.add(url.trim());
+			}
+		}
+		return list;
+	}
+
+	private static void addPictures(State.Dream d, List<String> urls, int batch) {
+		for (String url : urls) {
+			State.PicVid v = new State.PicVid();
+			v.type = 1;
+			v.batch = batch;
+			v.url = url;
+			d.picVid.add(v);
+		}
 	}
 
 	private static JsonObject dreams(State s, List<State.Dream> list, Map<String, String> p) {

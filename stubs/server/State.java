@@ -150,6 +150,8 @@ public class State {
 		List<Word> leaveWords = new ArrayList<>();
 		/** Supports in the order given. */
 		List<Reward> dreamReward = new ArrayList<>();
+		/** The publisher's recording (501): its address on the stand-in's /oss/, "" when none. */
+		String audio;
 	}
 
 	/** A label of a dream. */

@@ -61,6 +61,7 @@ public class FinishdreamActivity extends Activity {
 		eyeView = (EyeView) findViewById(R.id.eyeView);
 		
 		ZuixinList = new ArrayList<Cos_Dream>();
+		PAGE = 1;
 		ZuixinAsy MZuixin = new ZuixinAsy();
 		MZuixin.execute("502", null, null);
 		
@@ -72,8 +73,8 @@ public class FinishdreamActivity extends Activity {
 				if(tuodongFlag){
 					Cos_Dream detail = (Cos_Dream) parent.getAdapter().getItem(position);
 					Intent intent = new Intent(context, MyDreamShowActivity.class);
-					intent.putExtra("dreamID", detail.getDreamID());//传回主题ID
-					intent.putExtra("userID", detail.getUserID());//传回发起人ID
+					intent.putExtra("dreamID", detail.getDreamID() + "");//传回主题ID
+					intent.putExtra("userID", detail.getUserID() + "");//传回发起人ID
 					AnimCommon.set(R.anim.translate_anim_right,R.anim.translate_anim_top);
 					startActivity(intent);
 				}

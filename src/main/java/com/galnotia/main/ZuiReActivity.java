@@ -48,8 +48,8 @@ public class ZuiReActivity extends BaseActivity {
 	private Dream_showAdapter adapter;
 
 	/**
-	 * Static, so the page number is shared by every instance of this screen and survives it being
-	 * recreated.
+	 * Static, so the page number is shared by every instance of this screen; each opening starts
+	 * again at page 1.
 	 */
 	public static int PAGE = 1;
 	public static int SIZE = 3;
@@ -77,6 +77,7 @@ public class ZuiReActivity extends BaseActivity {
 		progressView = (YProgressView) findViewById(R.id.progressView);
 		eyeView = (EyeView) findViewById(R.id.eyeView);
 		ZuixinList = new ArrayList<Cos_Dream>();
+		PAGE = 1;
 		new ZuixinAsy().execute("502", null, null);
 		pullDownListView.getListView().setOnItemClickListener(
 				new OnItemClickListener() {
@@ -89,8 +90,8 @@ public class ZuiReActivity extends BaseActivity {
 									.getAdapter()).getItem(position);
 							Intent intent = new Intent(context,
 									MyDreamShowActivity.class);
-							intent.putExtra("dreamID", detail.getDreamID());
-							intent.putExtra("userID", detail.getUserID());
+							intent.putExtra("dreamID", detail.getDreamID() + "");
+							intent.putExtra("userID", detail.getUserID() + "");
 							AnimCommon.set(R.anim.translate_anim_right,
 									R.anim.translate_anim_top);
 							startActivity(intent);

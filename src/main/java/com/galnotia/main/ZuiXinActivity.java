@@ -88,6 +88,7 @@ public class ZuiXinActivity extends BaseActivity {
 
 		eyeView = (EyeView) findViewById(R.id.eyeView);
 		ZuixinList = new ArrayList<Cos_Dream>();
+		PAGE = 1;
 		new ZuixinAsy().execute("502",null,null);
 		pullDownListView.getListView().setOnItemClickListener(
 				new OnItemClickListener() {
@@ -100,8 +101,8 @@ public class ZuiXinActivity extends BaseActivity {
 									.getAdapter().getItem(position);
 							Intent in = new Intent(ZuiXinActivity.this.context,
 									MyDreamShowActivity.class);
-							in.putExtra("dreamID", detail.getDreamID());
-							in.putExtra("userID", detail.getUserID());
+							in.putExtra("dreamID", detail.getDreamID() + "");
+							in.putExtra("userID", detail.getUserID() + "");
 							AnimCommon.set(R.anim.translate_anim_right,
 									R.anim.translate_anim_top);
 							startActivity(in);

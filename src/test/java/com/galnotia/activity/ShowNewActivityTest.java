@@ -1,0 +1,134 @@
+package com.galnotia.activity;
+
+import static com.galnotia.activity.My_billActivityTest.drag;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnotia.ServerTest;
+import com.galnotia.enity.Cos_Dream;
+import com.galnotia.main.FinishdreamActivity;
+import com.galnotia.main.HistoryContentActivity;
+import com.galnotia.main.MyDreamShowActivity;
+import com.galnotia.main.R;
+import com.galnotia.main.ZuiReActivity;
+import com.galnotia.main.ZuiXinActivity;
+import com.zalredex.view.pulldownlistview.PullDownListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 17: the show tab's pages by sorting (502) and the newest, hottest and finished lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowNewActivityTest extends ServerTest {
+
+	/** The dream names of a list's rows. */
+	static String names(Adapter rows, ListView l) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			b.append(((TextView) rows.getView(i, null, l).findViewById(R.id.dream_name)).getText()).append(' ');
+		}
+		return b.toString().trim();
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void pagesBySortingOpenTheDreamOrItsHistory() {
+		ShowNewActivity a = Robolectric.buildActivity(ShowNewActivity.class).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.show_viewpager);
+		String[] shown = {"学会弹吉他 拍一部短片 开一家咖啡馆 环游世界", "开一家咖啡馆 环游世界 学会弹吉他 拍一部短片", "跑完马拉松"};
+		ListView[] lists = new ListView[3];
+		for (int i = 0; i < 3; i++) {
+			pager.setCurrentItem(i);
+			ShadowLooper.idleMainLooper();
+			ListView l = lists[i] = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView()
+					.findViewById(R.id.show_list_view);
+			waitFor(() -> l.getAdapter() != null);
+			assertEquals(shown[i], names(((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter(), l));
+		}
+		// page 2 of the newest is empty: load-more ends
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) lists[0].getAdapter();
+		rows.getView(rows.getCount() - 1, null, lists[0]).performClick();
+		waitFor(() -> !rows.getView(rows.getCount() - 1, null, lists[0]).hasOnClickListeners());
+		assertEquals(4, rows.getWrappedAdapter().getCount());
+		// the first row is below the list's header
+		lists[1].performItemClick(null, 1, 0);
+		Intent open = next(a);
+		assertEquals(MyDreamShowActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("20002", open.getStringExtra("dreamID"));
+		assertEquals("10002", open.getStringExtra("userID"));
+		lists[2].performItemClick(null, 1, 0);
+		open = next(a);
+		assertEquals(HistoryContentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("20005", open.getStringExtra("dreamID"));
+
+		int[] buttons = {R.id.zuixin, R.id.hoot, R.id.finish};
+		Class<?>[] screens = {ZuiXinActivity.class, ZuiReActivity.class, FinishdreamActivity.class};
+		for (int i = 0; i < 3; i++) {
+			a.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void listsPageByThreeWithPullDownAndUp() {
+		Class<?>[] screens = {ZuiXinActivity.class, ZuiReActivity.class, FinishdreamActivity.class};
+		String[] shown = {"学会弹吉他 拍一部短片 开一家咖啡馆 环游世界", "开一家咖啡馆 环游世界 学会弹吉他 拍一部短片", "跑完马拉松"};
+		for (int i = 0; i < 3; i++) {
+			int all = shown[i].split(" ").length;
+			String first = shown[i].replaceAll("^((\\S+ ?){1,3}).*", "$1").trim();
+			// each opening starts at page 1, after an earlier screen paged on
+			for (int open = 0; open < 2; open++) {
+				Activity a = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
+				PullDownListView pull = (PullDownListView) a.findViewById(R.id.pullDownListView);
+				ListView l = pull.getListView();
+				waitFor(() -> l.getAdapter() != null);
+				assertEquals(first, names(l.getAdapter(), l));
+
+				l.setSelection(l.getCount() - 1);
+				ShadowLooper.idleMainLooper();
+				drag(pull, -250);
+				if (all > 3) {
+					waitFor(() -> l.getCount() == all);
+					assertEquals(shown[i], names(l.getAdapter(), l));
+					l.setSelection(l.getCount() - 1);
+					ShadowLooper.idleMainLooper();
+					drag(pull, -250);
+				}
+				waitFor(() -> "已经到底啦，暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+				ShadowToast.reset();
+				assertEquals(all, l.getCount());
+
+				if (open == 0) {
+					continue;
+				}
+				l.setSelection(0);
+				ShadowLooper.idleMainLooper();
+				drag(pull, 250);
+				waitFor(() -> !pull.isRefreshing());
+				assertEquals(first, names(l.getAdapter(), l));
+				l.performItemClick(null, 0, 0);
+				Intent detail = next(a);
+				assertEquals(MyDreamShowActivity.class.getName(), detail.getComponent().getClassName());
+				Cos_Dream d = (Cos_Dream) l.getAdapter().getItem(0);
+				assertEquals(d.getDreamID() + "", detail.getStringExtra("dreamID"));
+				assertEquals(d.getUserID() + "", detail.getStringExtra("userID"));
+			}
+		}
+	}
+}
