@@ -67,7 +67,8 @@ class DreamCodes {
 			}
 			return dreams(s, list, p);
 		});
-		// 梦想历史: all the user's dreams, running, succeeded (2) or failed, newest first; 110 when none
+		// 梦想历史: all the user's dreams, running, succeeded (2) or failed, by the time they were
+		// published, the latest first; 110 when none
 		codes.put("510", (s, p) -> {
 			State.User u = s.user(p.get("userid"));
 			List<State.Dream> list = new ArrayList<>();
@@ -76,7 +77,8 @@ class DreamCodes {
 					list.add(d);
 				}
 			}
-			return list.isEmpty() ? BackendServer.reply(110) : dreams(s, newestFirst(list), p);
+			list.sort(Comparator.comparing((State.Dream d) -> d.createTime).reversed());
+			return list.isEmpty() ? BackendServer.reply(110) : dreams(s, list, p);
 		});
 		// 发布梦想 (EditAudioActivity): a running dream on the home list, by the user, with the
 		// pictures (pics, comma-separated) as its batch 0, the first one its cover, and the recording
