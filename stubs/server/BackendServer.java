@@ -48,6 +48,7 @@ public class BackendServer {
 		AdCodes.register(CODES);
 		WalletCodes.register(CODES);
 		WelfareCodes.register(CODES);
+		SupportCodes.register(CODES);
 	}
 
 	private State state;

@@ -7,6 +7,8 @@ import java.util.Map;
 
 class TaskCodes {
 	static void register(Map<String, BackendServer.Handler> codes) {
+		// 任务列表: every task (Sub_Task reads taskID, type, name), in the seed's order
+		codes.put("109", (s, p) -> BackendServer.data(BackendServer.page(s.tasks, p).toArray()));
 		// 领取任务奖励: 4001 given, 4007 already claimed (today for a daily task), 4005 not met
 		codes.put("108", (s, p) -> {
 			State.User u = s.user(p.get("userid"));

@@ -43,7 +43,7 @@ public class ChongZhiActivityTest extends ServerTest {
 		PayDemoActivity.setPaid(false);
 	}
 
-	static JSONObject post(String code, Object... keyValues) throws Exception {
+	public static JSONObject post(String code, Object... keyValues) throws Exception {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			map.put((String) keyValues[i], keyValues[i + 1]);

@@ -27,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 25 and 27: the me tab and its wallet page. The test stays off the fourth page (the cart,
- * MyShoppingCartFragment) and the third, which would build it as the page beside it.
+ * Jobs 25 and 27: the me tab and its wallet page. The first page is MyDreamFragmentTest's, the
+ * third (tasks, with the cart beside it) MyTaskFragmentTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeInfoActivityTest extends ServerTest {

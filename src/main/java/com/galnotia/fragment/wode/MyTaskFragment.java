@@ -172,7 +172,7 @@ public class MyTaskFragment extends BaseFragment {
 					// including an empty one, shows the generic system error.
 					switch (jstate) {
 					case "4001":
-						DialogUtil.showWhietDialog(getActivity(), "任务领取23成功");
+						DialogUtil.showWhietDialog(getActivity(), "任务领取已成功");
 						break;
 					case "4005":
 						DialogUtil.showWhietDialog(getActivity(), "任务条件未完成");
