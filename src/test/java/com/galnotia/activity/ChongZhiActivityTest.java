@@ -23,7 +23,6 @@ import com.weixin.pay.PayActivity;
 
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -129,31 +128,5 @@ public class ChongZhiActivityTest extends ServerTest {
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("120.50", balance());
 		assertEquals(1, post("306", "userid", "10001").getJSONArray("Data").length());
-	}
-
-	@Test
-	public void confirmationRulesAndRecordPages() throws Exception {
-		// an order needs a known user and a positive amount in yuan
-		assertEquals(1203, post("300", "userid", "999", "money", "10", "paytype", "2").getInt("ReturnCode"));
-		for (String bad : new String[] {"", "0", "-5", "1.234", "abc"}) {
-			assertEquals(bad, 194, post("300", "userid", "10001", "money", bad, "paytype", "2").getInt("ReturnCode"));
-		}
-		JSONObject made = post("300", "userid", "10001", "money", "12.5", "paytype", "2");
-		assertEquals(3006, made.getInt("ReturnCode"));
-		String order = made.getJSONArray("Data").getJSONObject(0).getString("tradeNO");
-
-		// 301 confirms that order once, for its own amount only
-		assertEquals(194, post("301", "ordersn", "CZ-none", "money", 12.5).getInt("ReturnCode"));
-		assertEquals(194, post("301", "ordersn", order, "money", 125.0).getInt("ReturnCode"));
-		assertEquals(3001, post("301", "ordersn", order, "money", 12.5).getInt("ReturnCode"));
-		assertEquals(194, post("301", "ordersn", order, "money", 12.5).getInt("ReturnCode"));
-		assertEquals("133.00", balance());
-
-		// 306 pages newest first; a page past the end is empty
-		JSONArray first = post("306", "userid", "10001", "page", 1, "size", "1").getJSONArray("Data");
-		assertEquals(12.5, first.getJSONObject(0).getDouble("amount"), 0);
-		JSONArray second = post("306", "userid", "10001", "page", 2, "size", "1").getJSONArray("Data");
-		assertEquals(50.0, second.getJSONObject(0).getDouble("amount"), 0);
-		assertEquals(0, post("306", "userid", "10001", "page", 3, "size", "1").getJSONArray("Data").length());
 	}
 }

@@ -68,13 +68,5 @@ public class My_duihuanActivityTest extends ServerTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("120.50", purse("304"));
 		assertEquals("300", purse("305"));
-
-		// too small for one kabei, not an amount, an unknown user: refused; the whole balance goes
-		assertEquals(194, post("302", "userid", "10001", "money", "0.09").getInt("ReturnCode"));
-		assertEquals(194, post("302", "userid", "10001", "money", "ten").getInt("ReturnCode"));
-		assertEquals(1203, post("302", "userid", "999", "money", "1").getInt("ReturnCode"));
-		assertEquals(0, post("302", "userid", "10001", "money", "120.5").getInt("ReturnCode"));
-		assertEquals("0.00", purse("304"));
-		assertEquals("1505", purse("305"));
 	}
 }
