@@ -2,7 +2,9 @@ package com.galnotia;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.galnotia.main.DengRuActivity;
@@ -39,14 +41,23 @@ public abstract class ServerTest {
 		server.stop();
 	}
 
+	/** The app's stored login ("userinfo"). */
+	public static SharedPreferences userinfo() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+	}
+
+	/** Types the text into the screen's EditText with this id. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
 	/** Logs the demo user in by phone through DengRuActivity and waits until the login is stored. */
 	public static void login() {
 		DengRuActivity a = Robolectric.buildActivity(DengRuActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.username)).setText(PHONE);
-		((EditText) a.findViewById(R.id.userpwd)).setText(PWD);
+		type(a, R.id.username, PHONE);
+		type(a, R.id.userpwd, PWD);
 		a.findViewById(R.id.login).performClick();
-		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
-				.getString("kabei", "").isEmpty());
+		waitFor(() -> !userinfo().getString("kabei", "").isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.galnotia.ServerTest;
@@ -29,17 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ZhuCeActivityTest extends ServerTest {
 	static final String NEW_PHONE = "13912345678";
 
-	static SharedPreferences userinfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-	}
-
 	static ZhuCeActivity open() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ZhuCeActivity.class).putExtra("type", "4");
 		return Robolectric.buildActivity(ZhuCeActivity.class, i).setup().get();
-	}
-
-	static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Fills the form and clicks register. */

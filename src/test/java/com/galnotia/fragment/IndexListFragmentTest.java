@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +111,7 @@ public class IndexListFragmentTest extends ServerTest {
 		assertEquals(View.GONE, home().findViewById(R.id.qiandao_button).getVisibility());
 
 		// the phone forgot today's sign-in: the server refuses a second claim and the button hides
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+		userinfo().edit()
 				.remove("QianDay10001").commit();
 		View again = home().findViewById(R.id.qiandao_button);
 		again.performClick();
@@ -122,7 +120,7 @@ public class IndexListFragmentTest extends ServerTest {
 		assertEquals(600, kabei());
 
 		// a task whose condition is not met leaves the button for another try
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+		userinfo().edit()
 				.remove("QianDay10001").commit();
 		set(((List<?>) get(server.getState(), "tasks")).get(0), "need", 1000.0);
 		View unmet = home().findViewById(R.id.qiandao_button);

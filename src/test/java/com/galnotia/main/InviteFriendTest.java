@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +68,7 @@ public class InviteFriendTest extends ServerTest {
 
 	@Test
 	public void noFriendsShowsTheEmptyText() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+		userinfo().edit()
 				.putString("UserID", "10002").putString("LoginFlag", "true").commit();
 		GetFriendActivity friends = openFriends();
 		waitFor(() -> friends.findViewById(R.id.noshuju).getVisibility() == View.VISIBLE);

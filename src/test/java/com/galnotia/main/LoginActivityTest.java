@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.galnotia.ServerTest;
 import com.galnotia.activity.ZhuCeActivity;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +23,6 @@ public class LoginActivityTest extends ServerTest {
 	@After
 	public void cancelSignIns() {
 		UMServiceFactory.setOpenid(null);
-	}
-
-	static SharedPreferences userinfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 
 	static String started(android.app.Activity a) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +104,7 @@ public class MyDreamShowActivityTest extends ServerTest {
 		assertEquals("3次", text(a, R.id.dashangrenshu));
 		assertEquals(290, state().getAsJsonArray("users").get(0).getAsJsonObject().get("kabei").getAsLong());
 		assertEquals(3, dream(1).getAsJsonArray("dreamReward").size());
-		assertEquals("290", RuntimeEnvironment.getApplication()
-				.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("kabei", ""));
+		assertEquals("290", userinfo().getString("kabei", ""));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +154,7 @@ public class ShopJieSuanActivityTest extends ServerTest {
 		assertEquals(My_duihuanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		// a stored balance that is out of date passes the screen's check; the server refuses (3014)
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+		userinfo().edit()
 				.putString("yue", "999.00").commit();
 		ShopJieSuanActivity stale = open(ticket);
 		waitFor(() -> "李四".equals(text(stale, R.id.shouhuopeople)));
