@@ -7,15 +7,11 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 class DreamCodes {
 	static void register(Map<String, BackendServer.Handler> codes) {
@@ -81,15 +77,21 @@ class DreamCodes {
 			return list.isEmpty() ? BackendServer.reply(110) : dreams(s, list, p);
 		});
 		// 发布梦想 (EditAudioActivity): a running dream on the home list, by the user, with the
-		// pictures (pics, comma-separated) as its batch 0, the first one its cover, and the recording
-		// (audio, may be empty); the app sends no goal or end: NEW_DREAM_KABEI and NEW_DREAM_DAYS.
-		// Data[0] is the dream. 1203 unknown user; 5002 no name, description or picture.
+		// pictures (pics, comma-separated) as its batch 0, the first one its cover, the recording
+		// (audio, may be empty), the slogan, the labels (lable: names, comma-separated), the end
+		// (enddate, "yyyy/MM/dd HH:mm") and the target in kabei (minimumvalue).
+		// Data[0] is the dream. 1203 unknown user; 5002 no name, description, slogan, end, target
+		// or picture.
 		codes.put("501", (s, p) -> {
 			State.User u = s.user(p.get("userid"));
 			String name = p.getOrDefault("name", "").trim();
 			String describe = p.getOrDefault("describe", "").trim();
+			String slogan = p.getOrDefault("slogan", "").trim();
+			String endDate = p.getOrDefault("enddate", "");
+			String target = p.getOrDefault("minimumvalue", "");
 			List<String> pics = pictures(p);
-			if (u == null || name.isEmpty() || describe.isEmpty() || pics.isEmpty()) {
+			if (u == null || name.isEmpty() || describe.isEmpty() || slogan.isEmpty() || endDate.isEmpty()
+					|| !target.matches("[0-9]+") || pics.isEmpty()) {
 				return BackendServer.reply(u == null ? 1203 : 5002);
 			}
 			State.Dream d = new State.Dream();
@@ -100,12 +102,15 @@ class DreamCodes {
 			d.userID = u.userId;
 			d.name = name;
 			d.describe = describe;
-			d.slogan = "";
+			d.slogan = slogan;
 			d.createTime = BackendServer.now();
-			SimpleDateFormat end = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-			end.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-			d.endDate = end.format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(NEW_DREAM_DAYS)));
-			d.minimumValue = NEW_DREAM_KABEI;
+			d.endDate = endDate;
+			d.minimumValue = Long.parseLong(target);
+			for (String lable : p.getOrDefault("lable", "").split(",")) {
+				if (!lable.trim().isEmpty()) {
+					d.dreamLable.add(label(s, lable.trim()));
+				}
+			}
 			d.state = 1;
 			d.homepage = 1;
 			d.audio = p.getOrDefault("audio", "");
@@ -270,9 +275,22 @@ class DreamCodes {
 		return list;
 	}
 
-	/** The kabei a new dream (501) asks for, and the days it runs. */
-	static final long NEW_DREAM_KABEI = 1000;
-	static final int NEW_DREAM_DAYS = 30;
+	/** The label of this name: the id that the dreams already give it, or the next free one. */
+	private static State.Label label(State s, String name) {
+		State.Label l = new State.Label();
+		l.name = name;
+		for (State.Dream d : s.dreams) {
+			for (State.Label each : d.dreamLable) {
+				if (each.name.equals(name)) {
+					l.lableID = each.lableID;
+					return l;
+				}
+				l.lableID = Math.max(l.lableID, each.lableID);
+			}
+		}
+		l.lableID++;
+		return l;
+	}
 
 	/** The request's pics: the uploaded pictures' addresses, comma-separated (none when empty). */
 	private static List<String> pictures(Map<String, String> p) {

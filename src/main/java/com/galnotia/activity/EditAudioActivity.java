@@ -15,7 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -34,7 +37,9 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalredex.view.CustomProgressLoad;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,23 +47,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 编辑并发布梦想：名称、描述、录音(AudioActivity录的)和相册选的图片。
+ * 编辑并发布梦想：名称、描述、口号、标签(最多3个)、期限、目标咖贝、录音(AudioActivity录的)和相册选的图片。
  * "road"里mRoad为"true"时是给已有梦想(dreamid)的第batch批追加图片(追加轨迹)，
  * 否则发布新梦想。发布成功后打开该梦想的详情。
  */
 public class EditAudioActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int ALBUM_REQUEST_CODE = 1;
+	private static final int[] DAYS = { 7, 15, 30, 60, 90, 180 };// 可选的期限(天)
+	private static final int MAX_LABLES = 3;
+	private static final int[] LABLE_IDS = { R.id.checkBox1, R.id.checkBox2, R.id.checkBox3,
+			R.id.checkBox4, R.id.checkBox5, R.id.checkBox6, R.id.checkBox7, R.id.checkBox8,
+			R.id.checkBox9, R.id.checkBox10, R.id.checkBox11, R.id.checkBox12 };
 
 	private ImageView mBack;
 	private TextView mTitleTv;
 	private EditText mNameEt;// 梦想名称
 	private EditText mDescribeEt;// 梦想描述
+	private EditText mSloganEt;// 口号
+	private CheckBox[] mLableBoxes = new CheckBox[LABLE_IDS.length];// 标签，名称是框上的字
+	private GridView mDayGrid;// 期限
+	private TextView mDayTv;// 截止日期
+	private EditText mKabeiEt;// 目标咖贝
 	private TextView mAudioTv;// 录音情况
 	private GridView mPicGrid;// 选的图片
 	private Button mPostBtn;// 发布
 
 	private String audioPath;// 录音文件，没有录音时为null
+	private String endDate;// 截止日期(yyyy/MM/dd HH:mm)，没选期限时为null
 	private ArrayList<String> mPaths = new ArrayList<String>();// 选的图片路径
 	private PicAdapter mAdapter;
 
@@ -92,12 +108,17 @@ public class EditAudioActivity extends BaseActivity implements View.OnClickListe
 		mAudioTv = (TextView) findViewById(R.id.recordInfo);
 		mPicGrid = (GridView) findViewById(R.id.zhaopianGridView);
 		mPostBtn = (Button) findViewById(R.id.post_dream);
+		mSloganEt = (EditText) findViewById(R.id.kouhao);
+		mDayGrid = (GridView) findViewById(R.id.riqiGridView);
+		mDayTv = (TextView) findViewById(R.id.day);
+		mKabeiEt = (EditText) findViewById(R.id.kabeishu);
 
 		if (isRoad) {
 			// 追加轨迹只传图片和录音
 			mTitleTv.setText("追加轨迹");
 			mNameEt.setVisibility(View.GONE);
 			mDescribeEt.setVisibility(View.GONE);
+			((View) mSloganEt.getParent()).setVisibility(View.GONE);// 口号、标签、期限和目标
 		} else {
 			mTitleTv.setText("发布梦想");
 		}
@@ -120,8 +141,47 @@ public class EditAudioActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		});
+		// 标签最多选3个
+		CompoundButton.OnCheckedChangeListener lableListener = new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				if (isChecked && lables().size() > MAX_LABLES) {
+					button.setChecked(false);
+					Toast.makeText(mContext, "最多选" + MAX_LABLES + "个标签", Toast.LENGTH_SHORT).show();
+				}
+			}
+		};
+		for (int i = 0; i < LABLE_IDS.length; i++) {
+			mLableBoxes[i] = (CheckBox) findViewById(LABLE_IDS[i]);
+			mLableBoxes[i].setOnCheckedChangeListener(lableListener);
+		}
+		// 期限：从今天起的天数，选后显示截止日期
+		String[] spans = new String[DAYS.length];
+		for (int i = 0; i < DAYS.length; i++) {
+			spans[i] = DAYS[i] + "天";
+		}
+		mDayGrid.setAdapter(new ArrayAdapter<String>(mContext, R.layout.mengxiangriqi_gridviewstyle, spans));
+		mDayGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				endDate = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(System.currentTimeMillis()
+						+ DAYS[position] * 24L * 60 * 60 * 1000));
+				mDayTv.setText("截止 " + endDate);
+			}
+		});
 		mBack.setOnClickListener(this);
 		mPostBtn.setOnClickListener(this);
+	}
+
+	/** 选中的标签名称 */
+	private List<String> lables() {
+		List<String> list = new ArrayList<String>();
+		for (CheckBox box : mLableBoxes) {
+			if (box.isChecked()) {
+				list.add(box.getText().toString());
+			}
+		}
+		return list;
 	}
 
 	@Override
@@ -144,6 +204,18 @@ public class EditAudioActivity extends BaseActivity implements View.OnClickListe
 				}
 				if (TextUtils.isEmpty(mDescribeEt.getText().toString().trim())) {
 					Toast.makeText(this, "请输入梦想描述", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (TextUtils.isEmpty(mSloganEt.getText().toString().trim())) {
+					Toast.makeText(this, "请输入梦想口号", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (endDate == null) {
+					Toast.makeText(this, "请选择期限", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (TextUtils.isEmpty(mKabeiEt.getText().toString().trim())) {
+					Toast.makeText(this, "请输入目标咖贝", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				new PostDreamAsy().execute(URL_number.SETDREAM_URL, null, null);
@@ -216,6 +288,10 @@ public class EditAudioActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				map.put("name", mNameEt.getText().toString().trim());
 				map.put("describe", mDescribeEt.getText().toString().trim());
+				map.put("slogan", mSloganEt.getText().toString().trim());
+				map.put("lable", TextUtils.join(",", lables()));
+				map.put("enddate", endDate);
+				map.put("minimumvalue", mKabeiEt.getText().toString().trim());
 			}
 			return HttpIntent.postHttp(code, map);
 		}

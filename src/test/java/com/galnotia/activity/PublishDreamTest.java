@@ -2,6 +2,7 @@ package com.galnotia.activity;
 
 import static com.galnotia.activity.ChongZhiActivityTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -82,6 +85,9 @@ public class PublishDreamTest extends ServerTest {
 		EditAudioActivity e = Robolectric.buildActivity(EditAudioActivity.class).setup().get();
 		((EditText) e.findViewById(R.id.dreamname)).setText(name);
 		((EditText) e.findViewById(R.id.et_dream_description)).setText(describe);
+		((EditText) e.findViewById(R.id.kouhao)).setText("向阳而生");
+		((GridView) e.findViewById(R.id.riqiGridView)).performItemClick(null, 2, 2);
+		((EditText) e.findViewById(R.id.kabeishu)).setText("800");
 		((GridView) e.findViewById(R.id.zhaopianGridView)).performItemClick(null, 0, 0);
 		shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(pictures))));
@@ -92,6 +98,10 @@ public class PublishDreamTest extends ServerTest {
 		ShadowToast.reset();
 		e.findViewById(R.id.post_dream).performClick();
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String first(String code, Object... params) throws Exception {
@@ -124,6 +134,20 @@ public class PublishDreamTest extends ServerTest {
 		((EditText) e.findViewById(R.id.dreamname)).setText("种一片花园");
 		postAndWaitFor(e, "请输入梦想描述");
 		((EditText) e.findViewById(R.id.et_dream_description)).setText("在屋顶种满向日葵");
+		postAndWaitFor(e, "请输入梦想口号");
+		((EditText) e.findViewById(R.id.kouhao)).setText("向阳而生");
+		postAndWaitFor(e, "请选择期限");
+		((GridView) e.findViewById(R.id.riqiGridView)).performItemClick(null, 3, 3);
+		assertTrue(((TextView) e.findViewById(R.id.day)).getText().toString().startsWith("截止 20"));
+		postAndWaitFor(e, "请输入目标咖贝");
+		((EditText) e.findViewById(R.id.kabeishu)).setText("800");
+		// two labels; a fourth beyond three is refused
+		for (int id : new int[] {R.id.checkBox2, R.id.checkBox8, R.id.checkBox9, R.id.checkBox10}) {
+			((CheckBox) e.findViewById(id)).setChecked(true);
+		}
+		assertEquals("最多选3个标签", ShadowToast.getTextOfLatestToast());
+		assertFalse(((CheckBox) e.findViewById(R.id.checkBox10)).isChecked());
+		((CheckBox) e.findViewById(R.id.checkBox9)).setChecked(false);
 
 		// the album: pick the phone's picture
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
@@ -143,6 +167,15 @@ public class PublishDreamTest extends ServerTest {
 		assertEquals("20006", shown.getStringExtra("dreamID"));
 		assertEquals("10001", shown.getStringExtra("userID"));
 		assertTrue(e.isFinishing());
+
+		// its page shows the slogan, the labels, the target and the 60 days left
+		MyDreamShowActivity page = Robolectric.buildActivity(MyDreamShowActivity.class, shown).setup().get();
+		waitFor(() -> text(page, R.id.kouhao).equals("向阳而生"));
+		assertEquals("摄影", text(page, R.id.biaoqian1Text));
+		assertEquals("公益", text(page, R.id.biaoqian2Text));
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.biaoqian3Text).getVisibility());
+		assertEquals("800.0咖贝", text(page, R.id.finishkabei));
+		assertEquals("59天23小时", text(page, R.id.shengyutime));
 
 		String dream = "20006 种一片花园";
 		assertEquals(dream, first("202", "page", 1, "size", 3));
