@@ -3,12 +3,15 @@ package com.galnotia.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +158,39 @@ public class MyDreamShowActivityTest extends ServerTest {
 		Intent ranking = shadowOf(a).getNextStartedActivity();
 		assertEquals(DaShangActivity.class.getName(), ranking.getComponent().getClassName());
 		assertEquals("20002", ranking.getStringExtra("dreamid"));
+	}
+
+	/** The turn as the device makes it after the icon's request: same page, other orientation. */
+	static Configuration turned(Activity a, int orientation) {
+		Configuration c = new Configuration(a.getResources().getConfiguration());
+		c.orientation = orientation;
+		c.screenWidthDp = a.getResources().getConfiguration().screenHeightDp;
+		c.screenHeightDp = a.getResources().getConfiguration().screenWidthDp;
+		return c;
+	}
+
+	@Test
+	public void theFullScreenIconTurnsThePageToLandscapeAndBack() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyDreamShowActivity.class);
+		i.putExtra("dreamID", "20002");
+		i.putExtra("userID", "10002");
+		ActivityController<MyDreamShowActivity> c = Robolectric.buildActivity(MyDreamShowActivity.class, i).setup();
+		MyDreamShowActivity a = c.get();
+		waitFor(() -> text(a, R.id.dashangrenshu).length() > 0);
+
+		a.findViewById(R.id.hengpinImage).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		c.configurationChange(turned(a, Configuration.ORIENTATION_LANDSCAPE));
+		assertSame(a, c.get());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.kabeibg).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.linear1).getVisibility());
+
+		a.findViewById(R.id.hengpinImage).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		c.configurationChange(turned(a, Configuration.ORIENTATION_PORTRAIT));
+		assertSame(a, c.get());
+		assertEquals(View.GONE, a.findViewById(R.id.kabeibg).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.linear1).getVisibility());
 	}
 
 	@Test
