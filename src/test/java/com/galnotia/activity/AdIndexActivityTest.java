@@ -47,6 +47,8 @@ public class AdIndexActivityTest extends ServerTest {
 	public void tapOnThePictureOpensTheAdPageOverTheTabs() {
 		MainActivityTest.loadAd();
 		Activity a = Robolectric.buildActivity(AdIndexActivity.class).setup().get();
+		// the picture takes taps once it has loaded
+		waitFor(() -> a.findViewById(R.id.ad_img).hasOnClickListeners());
 		a.findViewById(R.id.ad_img).performClick();
 		Intent main = shadowOf(a).getNextStartedActivity();
 		assertEquals(server.getAddress() + "ad/1", main.getStringExtra("url"));
