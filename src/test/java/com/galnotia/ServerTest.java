@@ -11,6 +11,9 @@ import com.galnotia.main.DengRuActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
+import server.Faults;
 
 /** Starts the backend stand-in on a free loopback port and points the app's server setting at it. */
 public abstract class ServerTest {
@@ -38,7 +42,20 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		System.clearProperty(HttpIntent.SERVER_KEY);
+		Faults.restore();
 		server.stop();
+	}
+
+	/** Points the app at a loopback port where nothing listens: every request fails, as with no network. */
+	public static void offline() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			System.setProperty(HttpIntent.SERVER_KEY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+	}
+
+	/** Points the app at the stand-in again after offline(). */
+	public void online() {
+		System.setProperty(HttpIntent.SERVER_KEY, server.getAddress());
 	}
 
 	/** The app's stored login ("userinfo"). */
