@@ -36,7 +36,7 @@ public class HomePageSearchListActivity extends Activity implements View.OnClick
     private ShouyeAdapter adapter;// 自定义适配器
     /**
      * Pages are 1-based. onRefresh sets this back to 1, and onLoadMore raises it before each
-     * request.
+     * request; a load-more that fails lowers it again, so the next one asks for the same page.
      */
     public int page = 1;
     private List<Cos_Dream> listMore = new LinkedList<Cos_Dream>();
@@ -141,6 +141,9 @@ public class HomePageSearchListActivity extends Activity implements View.OnClick
             super.onPostExecute(result);
 
             if (result == null) {
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(HomePageSearchListActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
             } else {
                 try {
@@ -148,14 +151,15 @@ public class HomePageSearchListActivity extends Activity implements View.OnClick
                     JSONObject resultMsg = new JSONObject(result);
                     if (resultMsg.getString("ReturnCode").equals("0")) {
                         JSONArray resultData = resultMsg.getJSONArray("Data");
-                        // Page 1 replaces listMore and builds a new adapter around it. Later pages
-                        // add to that same list object, so notifyDataSetChanged on the existing
+                        // Page 1 replaces listMore and builds a new adapter around it (an empty
+                        // refresh too, once rows were shown, so the rows shown are listMore's). Later
+                        // pages add to that same list object, so notifyDataSetChanged on the existing
                         // adapter is enough to show them.
                         if (page == 1) {
                             listMore = gson.fromJson(resultData.toString(), new TypeToken<List<Cos_Dream>>() {
                             }.getType());
 
-                            if (listMore.size() > 0) {
+                            if (listMore.size() > 0 || adapter != null) {
                                 adapter = new ShouyeAdapter(HomePageSearchListActivity.this, listMore);
                                 mListView.setAdapter(adapter);
                                 // A first page shorter than the page size means there is nothing
@@ -186,7 +190,10 @@ public class HomePageSearchListActivity extends Activity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    if (page > 1) {
+                        page--;
+                    }
+                    Toast.makeText(HomePageSearchListActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
                 }
             }
         }

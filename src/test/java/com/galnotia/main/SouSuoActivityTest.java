@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class SouSuoActivityTest extends ServerTest {
@@ -35,6 +40,57 @@ public class SouSuoActivityTest extends ServerTest {
 		HomePageSearchListActivity r = Robolectric.buildActivity(HomePageSearchListActivity.class, search).setup().get();
 		waitFor(() -> ((ListView) r.findViewById(R.id.sousuo_pull_listview)).getAdapter() != null);
 		return r;
+	}
+
+	static HomePageSearchListActivity results(String title) {
+		return results(new Intent(RuntimeEnvironment.getApplication(), HomePageSearchListActivity.class).putExtra("title", title));
+	}
+
+	static int rows(ListView l) {
+		return ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** A finger dragged down from the top of the list and lifted: pull to refresh. */
+	static void pullDown(ListView l) {
+		long t = SystemClock.uptimeMillis();
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 40, 0));
+		}
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 410, 0));
+	}
+
+	/** Taps the footer (load more) and waits for the failure toast. */
+	static void failedLoadMore(ListView l) {
+		ShadowToast.reset();
+		HeaderViewListAdapter ad = (HeaderViewListAdapter) l.getAdapter();
+		ad.getView(ad.getCount() - 1, null, l).performClick();
+		waitFor(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aRefreshThatFindsNothingNowShowsNoRows() {
+		ListView l = (ListView) results("一").findViewById(R.id.sousuo_pull_listview);
+		assertEquals(2, rows(l));
+		// the two dreams no longer match: the stand-in's answer for no match
+		Faults.answer("201", "{\"ReturnCode\":0,\"Data\":[]}");
+		pullDown(l);
+		waitFor(() -> rows(l) == 0);
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		// every dream matches "": a full first page
+		HomePageSearchListActivity r = results("");
+		ListView l = (ListView) r.findViewById(R.id.sousuo_pull_listview);
+		assertEquals(5, rows(l));
+		offline();
+		failedLoadMore(l);
+		assertEquals(1, r.page);
+		online();
+		Faults.answer("201", "{\"ReturnCode\":0}");
+		failedLoadMore(l);
+		assertEquals(1, r.page);
 	}
 
 	@Test
