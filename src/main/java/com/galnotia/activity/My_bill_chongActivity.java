@@ -121,7 +121,8 @@ public class My_bill_chongActivity extends Activity {
 							progressView.startAnimate();
 							isTopBoolean = isTop;
 							// The page grows even when earlier responses have said there is no
-							// more data. hasMoreData is set but nothing here checks it.
+							// more data. hasMoreData is set but nothing here checks it. A request
+							// that fails or is refused takes the page back.
 							page = page + 1;
 							new ChongzhiAsy().execute("306", null, null);
 						}
@@ -155,6 +156,9 @@ public class My_bill_chongActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
+				if (!isTopBoolean) {
+					page = page - 1;
+				}
 				Toast.makeText(My_bill_chongActivity.this, "网络不给力", Toast.LENGTH_LONG)
 						.show();
 				pullDownListView.pullUp();
@@ -195,11 +199,17 @@ public class My_bill_chongActivity extends Activity {
 								hasMoreData = false;
 							} else {
 								listMore.addAll(chongList);
+								if (adapter == null) {
+									adapter = new Bill_chonzhiAdapter(
+											My_bill_chongActivity.this, listMore);
+									pullDownListView.getListView().setAdapter(
+											adapter);
+								}
 								adapter.notifyDataSetChanged();
 							}
 						}
-						// Each handled branch closes both the pull state and the dialog. If a
-						// JSONException is caught, neither is closed.
+						// Each handled branch closes both the pull state and the dialog, and so
+						// does a JSONException.
 						pullDownListView.pullUp();
 						progressDialog.dismiss();
 					} else if (returnInfo.getReturnCode() == 110) {
@@ -208,6 +218,9 @@ public class My_bill_chongActivity extends Activity {
 						pullDownListView.pullUp();
 						progressDialog.dismiss();
 					} else {
+						if (!isTopBoolean) {
+							page = page - 1;
+						}
 						Toast.makeText(My_bill_chongActivity.this, "暂无更多数据",
 								Toast.LENGTH_SHORT).show();
 						pullDownListView.pullUp();
@@ -215,6 +228,13 @@ public class My_bill_chongActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (!isTopBoolean) {
+						page = page - 1;
+					}
+					Toast.makeText(My_bill_chongActivity.this, "网络不给力", Toast.LENGTH_LONG)
+							.show();
+					pullDownListView.pullUp();
+					progressDialog.dismiss();
 				}
 
 			}

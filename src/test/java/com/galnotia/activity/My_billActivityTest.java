@@ -2,6 +2,8 @@ package com.galnotia.activity;
 
 import static com.galnotia.activity.ChongZhiActivityTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Faults;
 
 /** Job 30: the bill's four tabs; the recharge records page by pull down and pull up. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +61,19 @@ public class My_billActivityTest extends ServerTest {
 		}
 	}
 
-	@Test
-	public void rechargeRecordsPageByPulling() throws Exception {
-		login();
+	/** The demo user pays 16 recharges more: 17 records, a full page of 15 and 2 on page 2. */
+	static void sixteenRecharges() throws Exception {
 		for (int i = 1; i <= 16; i++) {
 			String order = post("300", "userid", "10001", "money", i, "paytype", "2").getJSONArray("Data")
 					.getJSONObject(0).getString("tradeNO");
 			assertEquals(3001, post("301", "ordersn", order, "money", (double) i).getInt("ReturnCode"));
 		}
+	}
+
+	@Test
+	public void rechargeRecordsPageByPulling() throws Exception {
+		login();
+		sixteenRecharges();
 		My_bill_chongActivity a = Robolectric.buildActivity(My_bill_chongActivity.class).setup().get();
 		PullDownListView pull = (PullDownListView) a.findViewById(R.id.pullDownListView);
 		ListView list = pull.getListView();
@@ -89,5 +99,32 @@ public class My_billActivityTest extends ServerTest {
 		drag(pull, 250);
 		waitFor(() -> list.getCount() == 15);
 		assertEquals(1, a.page);
+	}
+
+	@Test
+	public void aFailedFirstLoadThenAPullUpShowsThatPage() throws Exception {
+		login();
+		sixteenRecharges();
+		offline();
+		My_bill_chongActivity a = Robolectric.buildActivity(My_bill_chongActivity.class).setup().get();
+		waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		online();
+		PullDownListView pull = (PullDownListView) a.findViewById(R.id.pullDownListView);
+		drag(pull, -250);
+		waitFor(() -> pull.getListView().getCount() == 2);
+	}
+
+	@Test
+	public void anAnswerWithoutRecordsEndsThePullAndTheDialog() throws Exception {
+		login();
+		My_bill_chongActivity a = Robolectric.buildActivity(My_bill_chongActivity.class).setup().get();
+		PullDownListView pull = (PullDownListView) a.findViewById(R.id.pullDownListView);
+		waitFor(() -> pull.getListView().getAdapter() != null);
+		Faults.answer("306", "{\"ReturnCode\":0}");
+		drag(pull, 250);
+		assertTrue(pull.isRefreshing());
+		waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pull.isRefreshing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
