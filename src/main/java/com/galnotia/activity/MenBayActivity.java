@@ -521,9 +521,9 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 					}
 					if (i == 2) {
 						// gouwuchenum is only written when the list is non-empty, or as "0" on
-						// ReturnCode 110. This branch reads whatever value was stored last. An
-						// empty stored string would make Integer.valueOf throw.
-						if (Integer.valueOf(pre.getString("gouwuchenum", "")) < 20) {
+						// ReturnCode 110. This branch reads whatever value was stored last, and
+						// "0" when none was stored yet.
+						if (Integer.valueOf(pre.getString("gouwuchenum", "0")) < 20) {
 							new AddBuyCarAsy(2).execute("111", null, null);
 						} else {
 							Toast.makeText(MenBayActivity.this, "购物车已满，暂时无法添加", 1)

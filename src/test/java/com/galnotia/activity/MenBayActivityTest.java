@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Faults;
 import server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +123,15 @@ public class MenBayActivityTest extends ServerTest {
 		Intent cart = shadowOf(a).getNextStartedActivity();
 		assertEquals(WodeActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals("22", cart.getStringExtra("isBreak"));
+	}
+
+	@Test
+	public void addToCartWhenTheCartListComesBackEmptyAndNoCountIsStored() {
+		MenBayActivity a = openFromList("2", 2);
+		Faults.answer("113", "{\"ReturnCode\":0,\"Data\":[]}");
+		a.findViewById(R.id.bay_car).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.querenButton).performClick();
+		waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, inCart(8).total);
 	}
 }
