@@ -55,7 +55,8 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 	private PullToRefreshListView pullDownListView;
 	/**
 	 * One-based page number read by the request tasks; onRefresh sets it back to 1 and onLoadMore
-	 * adds 1 before each request.
+	 * adds 1 before each request. A load-more that fails takes the 1 back, so the next one asks
+	 * for the same page.
 	 */
 	public int page = 1;
 	private boolean isTopBoolean = true;
@@ -183,6 +184,9 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 			pullDownListView.stopRefresh();
 			pullDownListView.stopLoadMore();
 			if (result == null) {
+				if (page > 1) {
+					page--;
+				}
 				Toast.makeText(MenshowActivity.this, "请检查网络", Toast.LENGTH_LONG)
 						.show();
 			} else {
@@ -217,6 +221,9 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 			pullDownListView.stopRefresh();
 			pullDownListView.stopLoadMore();
 			if (result == null) {
+				if (page > 1) {
+					page--;
+				}
 				Toast.makeText(MenshowActivity.this, "请检查网络", Toast.LENGTH_LONG)
 						.show();
 			} else {
@@ -228,8 +235,8 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Shared by both tasks. ReturnCode "0" carries a Data array; "110", "194" and "107" each end
-	 * paging and, on page 1, show the empty hint. Any other code is ignored. A JSON error is only
-	 * logged, so the list keeps its previous state.
+	 * paging and, on page 1, show the empty hint. Any other code is ignored. A JSON error keeps the
+	 * list as it was and is handled like a failed request.
 	 */
 	private void parserResult(String result) {
 		tuodongFlag = true;
@@ -252,6 +259,7 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 						listMore = myGoodsList;
 						adapter = new WupinBaseAdapter(this, listMore);
 						pullDownListView.setAdapter(adapter);
+						mLinearLayout.setVisibility(View.GONE);
 					} else {
 						pullDownListView.setPullLoadEnable(false);
 					}
@@ -286,6 +294,11 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (page > 1) {
+				page--;
+			}
+			Toast.makeText(MenshowActivity.this, "请检查网络", Toast.LENGTH_LONG)
+					.show();
 		}
 	}
 
