@@ -114,15 +114,15 @@ public class AdIndexActivity extends BaseActivity {
 
 	/**
 	 * Once a second it posts the seconds still left, computed as getResideTime minus time; with a
-	 * reside time of 5 it posts 5, 4, 3, 2, 1 as the handler raises time.
+	 * reside time of 5 it posts 5, 4, 3, 2, 1, 0 as the handler raises time.
 	 */
 	private class AdTherd extends Thread {
 		@Override
 		public void run() {
 			try {
-				// The loop ends when time reaches the reside time, or when time is set to 1000
-				// after the user leaves.
-				while (mAdver.getResideTime() - time > 0) {
+				// The loop ends when time has passed the reside time, once the 0 has been posted,
+				// or when time is set to 1000 after the user leaves.
+				while (mAdver.getResideTime() - time >= 0) {
 					Thread.sleep(1000);
 					Message msg = new Message();
 					msg.arg1 = (int) (mAdver.getResideTime() - time);
@@ -164,9 +164,17 @@ public class AdIndexActivity extends BaseActivity {
 						"tabcheck", "1"));
 				overridePendingTransition(R.anim.translate_anim_right,
 						R.anim.translate_anim_top);
+				time = 1000;
 				finish();
 			}
 			super.handleMessage(msg);
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left by back as well: the countdown stops and opens nothing.
+		time = 1000;
+	}
 }

@@ -1,6 +1,7 @@
 package com.galnotia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdIndexActivityTest extends ServerTest {
@@ -56,5 +58,19 @@ public class AdIndexActivityTest extends ServerTest {
 		Intent page = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(GetfriendH5Activity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.getAddress() + "ad/1", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void backOnTheAdOpensNothingLater() {
+		MainActivityTest.loadAd();
+		ActivityController<AdIndexActivity> c = Robolectric.buildActivity(AdIndexActivity.class).setup();
+		Activity a = c.get();
+		// the countdown runs once the picture has loaded
+		waitFor(() -> a.findViewById(R.id.ad_img).hasOnClickListeners());
+		a.onBackPressed();
+		c.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 5000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
