@@ -264,7 +264,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 					// 保存登录状态 用户名密码昵称
 					edito.putInt("id", 1);
 					edito.putString("UserID", returnInfo.getUserID() + "");
-					edito.putString("pwd", user_pwd.getText().toString());
+					edito.putString("pwd", HttpIntent.setPWD(user_pwd.getText().toString()));
 					edito.putString("Img", user.get(0).getHeadImg());
 					edito.putString("Nickname", user.get(0).getNickname());
 					edito.putString("Username", user.get(0).getUserName());// userName
@@ -277,6 +277,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 					Log.d("UserID", returnInfo.getUserID());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ZhuCeActivity.this, "网络不给力", 0).show();
 				}
 				super.onPostExecute(result);
 			}

@@ -63,6 +63,8 @@ public class ZhuCeActivityTest extends ServerTest {
 		assertEquals(id, userinfo().getString("UserID", ""));
 		assertEquals("新梦想家", userinfo().getString("Nickname", ""));
 		assertEquals("true", userinfo().getString("LoginFlag", ""));
+		// the password is kept only in the form that is sent, never as typed
+		assertEquals(HttpIntent.setPWD("abc123"), userinfo().getString("pwd", ""));
 
 		// 完善资料: the new user has no age yet, so the age field is empty
 		OkZhuCeActivity done = Robolectric.buildActivity(OkZhuCeActivity.class, ok).setup().get();
