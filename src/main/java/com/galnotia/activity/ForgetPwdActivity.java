@@ -91,14 +91,14 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 		//确认
 		case R.id.querenButton:
 			// Checks run in order: new password present, confirmation present, both equal after
-			// trimming, then length. Only the first failure is reported.
+			// trimming, then the trimmed length. Only the first failure is reported.
 			if (TextUtils.isEmpty(init_xinpwd.getText().toString().trim())) {
 				Toast.makeText(this, "请输入新密码", 0).show();
 			} else if (TextUtils.isEmpty(init_xinpwd2.getText().toString().trim())) {
 				Toast.makeText(this, "请再次输入密码", 0).show();
 			} else if (!(init_xinpwd.getText().toString().trim().equals(init_xinpwd2.getText().toString().trim()))) {
 				Toast.makeText(this, "两次新密码不一致，请重新输入", 0).show();
-			} else if (!isPWDNO(init_xinpwd.getText().toString())) {
+			} else if (!isPWDNO(init_xinpwd.getText().toString().trim())) {
 				Toast.makeText(this, "密码格式错误", 0).show();
 			} else {
 				//修改
@@ -162,6 +162,7 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ForgetPwdActivity.this, "网络不给力", 0).show();
 				}
 			}
 		}
