@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,7 +242,9 @@ public class ChongZhiActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(biaoji.equals("zhifubao")){
+				if(TextUtils.isEmpty(jineEdit.getText().toString().trim())){
+					Toast.makeText(ChongZhiActivity.this, "请输入充值金额", Toast.LENGTH_LONG).show();
+				}else if(biaoji.equals("zhifubao")){
 					//支付宝充值
 					mDialog = DialogUtil.showLoding(ChongZhiActivity.this,
 							"请稍后");
@@ -291,8 +294,8 @@ public class ChongZhiActivity extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			// The amount is read from the edit box on the background thread. Nothing here checks
-			// that it is non-empty or numeric.
+			// The amount is read from the edit box on the background thread. The pay button has
+			// checked that it is not empty; the box takes only digits and a point.
 			map.put("money", jineEdit.getText().toString());
 			map.put("userid", userId);
 			map.put("paytype", paytype);
