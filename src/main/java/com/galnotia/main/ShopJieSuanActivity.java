@@ -376,6 +376,11 @@ public class ShopJieSuanActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(ShopJieSuanActivity.this, "网络不给力",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String value = jsonObject.getString("ReturnCode");
@@ -408,6 +413,8 @@ public class ShopJieSuanActivity extends BaseActivity implements
 			progressDialog = CustomProgressLoad
 					.createDialog(ShopJieSuanActivity.this);
 			progressDialog.show();
+			// 金额未知时不能确认支付
+			querenButton.setEnabled(false);
 		}
 
 		@Override
@@ -423,6 +430,11 @@ public class ShopJieSuanActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(ShopJieSuanActivity.this, "网络不给力",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String value = jsonObject.getString("ReturnCode");
@@ -445,12 +457,15 @@ public class ShopJieSuanActivity extends BaseActivity implements
 						tvKaBei.setText("合计:" + sumKaBei + "咖贝");
 						tvButtomKaBei.setText(sumKaBei + "咖贝");
 					}
+					querenButton.setEnabled(true);
 				} else {
 					Toast.makeText(ShopJieSuanActivity.this, "服务器异常",
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ShopJieSuanActivity.this, "网络不给力",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -484,6 +499,11 @@ public class ShopJieSuanActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(ShopJieSuanActivity.this, "网络不给力",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String value = jsonObject.getString("ReturnCode");

@@ -166,6 +166,20 @@ public class ShopJieSuanActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void withoutNetworkEachRequestSaysSoAndNothingCanBeConfirmed() throws Exception {
+		login();
+		List<Cos_Goods> cart = goods(ask("113"), 3);
+		offline();
+		int before = ShadowToast.shownToastCount();
+		ShopJieSuanActivity a = open(cart);
+		// 116, 120 and 115 each fail
+		waitFor(() -> ShadowToast.shownToastCount() == before + 3);
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(a, R.id.tv_money));
+		assertFalse(a.findViewById(R.id.querenButton).isEnabled());
+	}
+
+	@Test
 	public void buyNowPaysWithKabei() throws Exception {
 		login();
 		ask("110", "name", "李四", "mobile", "13900139000", "addr", "北京市海淀区1号", "zip", "100000", "gender", "1");
