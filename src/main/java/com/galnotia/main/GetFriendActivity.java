@@ -105,9 +105,11 @@ public class GetFriendActivity extends BaseActivity{
 						JSONArray listProducts = resultMsg.getJSONArray("Data");
 						mFlist = gson.fromJson(listProducts.toString(),
 							new TypeToken<List<Friend>>() {}.getType());
-						// Reads item 0, so an empty "Data" array with ReturnCode "0" throws here
-						// before the adapter is set.
-						Log.d("好友", mFlist.size()+mFlist.get(0).getUserName());
+						// Item 0 is logged only when there is one, so an empty "Data" array shows an
+						// empty list.
+						if (!mFlist.isEmpty()) {
+							Log.d("好友", mFlist.size()+mFlist.get(0).getUserName());
+						}
 						friendlv.setAdapter(new FriendAdapter(context, mFlist));
 					}
 				} catch (JSONException e) {

@@ -321,6 +321,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(LoginActivity.this, "网络不给力", 0).show();
+							return;
 						}
 						// 将信息保存
 						edito.putInt("id", 1);

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Faults;
+
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest extends ServerTest {
 
@@ -67,11 +69,17 @@ public class InviteFriendTest extends ServerTest {
 	}
 
 	@Test
-	public void noFriendsShowsTheEmptyText() {
+	public void noFriendsShowsTheEmptyTextOrAnEmptyList() {
 		userinfo().edit()
 				.putString("UserID", "10002").putString("LoginFlag", "true").commit();
 		GetFriendActivity friends = openFriends();
 		waitFor(() -> friends.findViewById(R.id.noshuju).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, friends.findViewById(R.id.friendlv).getVisibility());
+
+		// an answer of 0 with an empty Data array
+		Faults.answer("117", "{\"ReturnCode\":0,\"Data\":[]}");
+		ListView lv = (ListView) openFriends().findViewById(R.id.friendlv);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 }

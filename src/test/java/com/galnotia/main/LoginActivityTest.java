@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Faults;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTest {
 
@@ -66,6 +68,17 @@ public class LoginActivityTest extends ServerTest {
 		assertEquals(DengRuActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wx-openid-demo", next.getStringExtra("opid"));
 		assertEquals(LoginActivity.QQLOG, next.getStringExtra("type"));
+		assertEquals("", userinfo().getString("UserID", ""));
+	}
+
+	@Test
+	public void signInAnswerWithoutDataSaysSoAndStoresNobody() {
+		Faults.answer("100", "{\"ReturnCode\":0}");
+		UMServiceFactory.setOpenid("wx-openid-demo");
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.um_weixin).performClick();
+		waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("", userinfo().getString("UserID", ""));
 	}
 }
