@@ -89,6 +89,10 @@ public class PeopleDangAnActivity extends BaseActivity {
 		gender = pre.getInt("gender", 0);
 		age = pre.getString("age", "");
 		email = pre.getString("email", "");
+		// A screen recreated while the camera is open gets the photo's file name back.
+		if (savedInstanceState != null) {
+			imageName = savedInstanceState.getString("imageName");
+		}
 		initViews();
 		zilback.setOnClickListener(new View.OnClickListener() {
 
@@ -241,6 +245,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 			// A null result means no response; only the "0" code saves, and any other code leaves
 			// the screen open without a message.
 			if (result == null) {
+				progressDialog.dismiss();
 				Toast.makeText(PeopleDangAnActivity.this, "网络不给力", 0).show();
 			} else {
 				progressDialog.dismiss();
@@ -268,6 +273,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PeopleDangAnActivity.this, "网络不给力", 0).show();
 				}
 
 			}
@@ -296,7 +302,8 @@ public class PeopleDangAnActivity extends BaseActivity {
 	 */
 	public void fengmiantishi() {
 		// The name is made from the current time plus the user id and is rebuilt each time the
-		// dialog opens. The camera result depends on it staying the same until the photo returns.
+		// dialog opens. The camera result depends on it staying the same until the photo returns;
+		// onSaveInstanceState keeps it when the screen is recreated meanwhile.
 		imageName = String.valueOf(System.currentTimeMillis()) + UserUtil.getUserId(this)
 				+ ".jpg";
 		View view = LayoutInflater.from(this).inflate(R.layout.fengmian_dialog,
@@ -381,9 +388,11 @@ public class PeopleDangAnActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		// Runs for every result, including a cancel, so dialog1 must already exist; it is created
-		// in fengmiantishi, which starts both pickers.
-		dialog1.dismiss();
+		// Runs for every result, including a cancel. dialog1 is created in fengmiantishi, which
+		// starts both pickers; a screen recreated meanwhile has none to dismiss.
+		if (dialog1 != null) {
+			dialog1.dismiss();
+		}
 		if (resultCode != RESULT_OK) { // 此处的 RESULT_OK 是系统自定义得一个的常量
 			return;
 		}
@@ -504,6 +513,12 @@ public class PeopleDangAnActivity extends BaseActivity {
 			Bitmap photo = extras.getParcelable("data");
 			user_img.setImageBitmap(photo);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.galnotia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +93,38 @@ public class PeopleDangAnActivityTest extends ServerTest {
 		assertEquals("新昵称", saved.getString("nickname"));
 		assertEquals("new@example.com", saved.getString("email"));
 		assertEquals(url, saved.getString("headImg"));
+	}
+
+	@Test
+	public void aSaveWithoutNetworkClosesItsLoadingDialog() throws Exception {
+		login();
+		PeopleDangAnActivity a = Robolectric.buildActivity(PeopleDangAnActivity.class).setup().get();
+		type(a, R.id.my_set_email, "new@example.com");
+		offline();
+		a.findViewById(R.id.post_dangan).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws Exception {
+		login();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<PeopleDangAnActivity> c = Robolectric.buildActivity(PeopleDangAnActivity.class).setup();
+		c.get().findViewById(R.id.user_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.paizhao).performClick();
+		Uri photo = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+			out.write("photo bytes".getBytes("UTF-8"));
+		}
+		// the system recreates the screen while the camera is open; then the photo returns
+		c.recreate();
+		c.get().onActivityResult(1, Activity.RESULT_OK, null);
+		Dialog uploading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !uploading.isShowing());
+		String url = userinfo().getString("Img", "");
+		assertTrue(url, url.startsWith(server.getAddress() + "oss/head/"));
 	}
 }
