@@ -93,6 +93,12 @@ public class DindMiMaActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	  public static boolean isMobileNO(String mobiles) {
 		  String telRegex="[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		  if(TextUtils.isEmpty(mobiles)) return false;
@@ -150,6 +156,7 @@ public class DindMiMaActivity extends Activity {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(DindMiMaActivity.this, "网络不给力", 1).show();
 				}
 			}
 		}

@@ -99,6 +99,7 @@ public class FanMoenyActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(FanMoenyActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -63,9 +63,8 @@ public class My_renwuActivity extends Activity{
 				// The row position indexes straight into ritasklist, so the list and the adapter
 				// on rilv must hold the same items in the same order.
 				Sub_Task task=ritasklist.get(arg2);
-				// This field is shared by both click handlers and read later on a background
-				// thread, so a second tap before the first request runs can change the task that
-				// is sent.
+				// This field is shared by both click handlers; each RenWuAsy copies it when it is
+				// made, so a second tap before the first request runs does not change its task.
 				taskid = task.getTaskID();
 				new RenWuAsy().execute("108",null,null);
 			}
@@ -150,6 +149,7 @@ public class My_renwuActivity extends Activity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(My_renwuActivity.this, "请检查网络", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -157,6 +157,8 @@ public class My_renwuActivity extends Activity{
 	
 	//领取任务对话框
 	class RenWuAsy extends AsyncTask<String, String, String>{
+		// The task tapped for this claim, copied on the main thread when the claim is made.
+		private final int taskid = My_renwuActivity.this.taskid;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -193,6 +195,7 @@ public class My_renwuActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(My_renwuActivity.this,"网络不给力", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

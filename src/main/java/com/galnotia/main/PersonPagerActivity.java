@@ -100,7 +100,7 @@ public class PersonPagerActivity extends BaseActivity {
 		mArea = (TextView)findViewById(R.id.textView2_area);
 		mArea.setText(describe);
 		mAge = (TextView)findViewById(R.id.textView4_age);
-		mAge.setText(age+"");
+		mAge.setText(age);
 		mUser_email = (TextView)findViewById(R.id.user_phone);
 		mShowTv = (TextView)findViewById(R.id.mengx_name);
 		mRelativeLayout = (RelativeLayout)findViewById(R.id.relativeLayout);
@@ -157,6 +157,7 @@ public class PersonPagerActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "请检查网络", 0).show();
 				}
 			}
 			super.onPostExecute(result);

@@ -58,8 +58,7 @@ public class ZhangDaActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; it is not rolled back if the request
-                // fails.
+                // The page is advanced before the request and rolled back if the request fails.
                 page++;
                 new  ZhangDaAsy().execute("210",null,null);
             }
@@ -90,6 +89,9 @@ public class ZhangDaActivity extends BaseActivity {
             Log.d("打赏的列表",String.valueOf(result));
             if(result==null){
                 Toast.makeText(ZhangDaActivity.this,"网络不给力",Toast.LENGTH_SHORT).show();
+                if (page > 1) {
+                    page--;
+                }
             }else {
                 Gson gson = new Gson();
                 JSONArray listProducts = null;
@@ -118,6 +120,10 @@ public class ZhangDaActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ZhangDaActivity.this,"网络不给力",Toast.LENGTH_SHORT).show();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         }
