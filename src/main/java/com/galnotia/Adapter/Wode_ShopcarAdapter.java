@@ -33,15 +33,18 @@ public class Wode_ShopcarAdapter extends BaseKFAdapter {
 	boolean flag3 = true;
 
 	/**
-	 * The flag argument selects the whole-cart state: true means every row is drawn checked and
-	 * all positions are recorded, false means every row is drawn unchecked and the selection is
-	 * cleared.
+	 * The flag argument selects the whole-cart state: true means all positions are recorded when
+	 * the first row is drawn, false means the selection is cleared. Each row is then drawn checked
+	 * when its position is selected.
 	 */
 	public Wode_ShopcarAdapter(Context context, List<Cos_Goods> goods,
 			Boolean flag) {
 		this.context = context;
 		this.goods = goods;
 		this.flag = flag;
+		if (!flag) {
+			MyShoppingCartFragment.item.clear();
+		}
 		finalBitMap = FinalBitmap.create(context);// 初始化图片装载
 	}
 
@@ -126,7 +129,8 @@ public class Wode_ShopcarAdapter extends BaseKFAdapter {
 					}
 				});
 		// This block runs on every getView call, after the listener is attached, so setChecked
-		// below fires the listener for the row.
+		// below fires the listener for the row; flag3 is false meanwhile, so a redrawn row only
+		// shows its selection and does not change it.
 		if (flag) {
 			// flag1 makes the list fill once per select-all: for three goods the item list becomes
 			// 0, 1, 2 a single time, not again for each row drawn.
@@ -140,12 +144,11 @@ public class Wode_ShopcarAdapter extends BaseKFAdapter {
 
 			flag3 = false;
 			flag2 = true;
-			holder.car_shop_click.setChecked(true);
+			holder.car_shop_click.setChecked(MyShoppingCartFragment.item.contains(position));
+			flag3 = true;
 		} else {
-			holder.car_shop_click.setChecked(false);
-			// Every unchecked row clears the whole shared selection list, not only its own
-			// position.
-			MyShoppingCartFragment.item.clear();
+			flag3 = false;
+			holder.car_shop_click.setChecked(MyShoppingCartFragment.item.contains(position));
 			flag1 = true;
 			flag3 = true;
 		}

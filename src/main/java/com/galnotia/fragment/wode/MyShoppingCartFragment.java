@@ -60,6 +60,8 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 		edito = pre.edit();
 
 		my_shopcar_lv = (My_shopcarListView) v.findViewById(R.id.my_shopcar_lv);
+		// Until this screen's cart has loaded, the list the buttons read is as empty as the one shown.
+		my_shopcarlist = new ArrayList<Cos_Goods>();
 		sbcAsy = new SelectBuyCarAsy(this.getUserId());
 		// The cart loads once here, again on onBhVisible and again on onResume, and each call
 		// starts its own request.
@@ -203,6 +205,10 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 		@Override
 		protected void onPostExecute(String json) {
 			super.onPostExecute(json);
+			// The screen was left before the answer came: there is nothing to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			if (json == null) {
 				Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_LONG)
 						.show();
@@ -219,13 +225,10 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 					my_shopcarlist = gson.fromJson(jsonA.toString(),
 							new TypeToken<List<Cos_Goods>>() {
 							}.getType());
-					// The stored "gouwuchenum" count is only updated when the cart is non-empty,
-					// so emptying the cart leaves the old count in preferences.
-					if(my_shopcarlist.size()!=0){
-						edito.putString("gouwuchenum",
-								String.valueOf(my_shopcarlist.size()));
-						edito.commit();
-					}
+					// The stored "gouwuchenum" count follows the cart, "0" when it is empty.
+					edito.putString("gouwuchenum",
+							String.valueOf(my_shopcarlist.size()));
+					edito.commit();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -255,6 +258,9 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 		@Override
 		protected void onPostExecute(String json) {
 			super.onPostExecute(json);
+			if (getActivity() == null) {
+				return;
+			}
 			if (json == null) {
 				Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT)
 						.show();
@@ -300,6 +306,9 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 		@Override
 		protected void onPostExecute(String json) {
 			super.onPostExecute(json);
+			if (getActivity() == null) {
+				return;
+			}
 			if (json == null) {
 				Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT)
 						.show();
