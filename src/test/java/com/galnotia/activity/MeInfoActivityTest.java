@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 25 and 27: the me tab and its wallet page. The first page is MyDreamFragmentTest's, the
@@ -91,5 +95,34 @@ public class MeInfoActivityTest extends ServerTest {
 		assertEquals(My_duihuanActivity.class.getName(), next(a));
 		a.findViewById(R.id.my_bill).performClick();
 		assertEquals(My_billActivity.class.getName(), next(a));
+	}
+
+	/** The wallet page on a screen of its own; showing it asks for the balance and kabei. */
+	static ActivityController<FragmentActivity> walletShown() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		MyWalletFragment wallet = new MyWalletFragment();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, wallet).commit();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		wallet.setUserVisibleHint(true);
+		return c;
+	}
+
+	@Test
+	public void aWalletLeftBeforeItsAnswersStillStoresTheKabei() throws Exception {
+		login();
+		userinfo().edit().putString("kabei", "").commit();
+		ActivityController<FragmentActivity> left = walletShown();
+		WodeActivityTest.requestsDone();
+		left.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals("300", userinfo().getString("kabei", ""));
+
+		// no network: a failure on a screen already left shows nothing
+		offline();
+		left = walletShown();
+		WodeActivityTest.requestsDone();
+		left.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }

@@ -126,7 +126,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 			String money = null;
 			Log.d("devuser", json + "------------");
 			if (json == null) {
-				Toast.makeText(MyWalletFragment.this.getActivity(), "网络不给力", Toast.LENGTH_LONG).show();
+				// A screen left before the answer came has nothing to show the message on.
+				if (getActivity() != null) {
+					Toast.makeText(MyWalletFragment.this.getActivity(), "网络不给力", Toast.LENGTH_LONG).show();
+				}
 			} else {
 				Gson gson = new Gson();
 				// The JSON is parsed twice: once by Gson for the ReturnCode, and once by org.json
@@ -175,7 +178,9 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 			Log.d("devuser", json + "------------");
 			String kabeishu = null;
 			if (json == null) {
-				Toast.makeText(MyWalletFragment.this.getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(MyWalletFragment.this.getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
+				}
 			} else {
 				Gson gson = new Gson();
 				ReturnInfo r = gson.fromJson(json, new TypeToken<ReturnInfo>() {
@@ -189,12 +194,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 				}
 				// Unlike the balance, kabei is shown whatever the ReturnCode is, and may be set to
 				// null text on a parse failure. It is only cached under "kabei" when the code is
-				// 0.
+				// 0, in the preferences that initView opened, which stay usable after the screen is left.
 				mKabei.setText(kabeishu);
 				if (r != null && r.getReturnCode() == 0) {
 
-					SharedPreferences pre = MyWalletFragment.this.getActivity()
-							.getSharedPreferences("userinfo", MyWalletFragment.this.getActivity().MODE_PRIVATE);
 					SharedPreferences.Editor edito = pre.edit();
 					edito.putString("kabei", kabeishu);
 					edito.commit();
