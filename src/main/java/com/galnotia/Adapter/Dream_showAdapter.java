@@ -1,7 +1,6 @@
 package com.galnotia.Adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +73,9 @@ public class Dream_showAdapter  extends BaseKFAdapter{
 		  holder.progressBar.postInvalidate();
 		  
 		 
-		  // With an empty cover no load is started, so a recycled row keeps whatever image it
-		  // showed before.
-		  if(!TextUtils.isEmpty(imgpath)){
-			  ImageUtil.DownImage(imgpath, holder.dream_img ,  getOption());
-		  }
+		  // An empty cover clears the image (and ends a load still running for the row's earlier
+		  // dream), so a recycled row does not keep another dream's cover.
+		  ImageUtil.DownImage(imgpath, holder.dream_img ,  getOption());
 		  holder.dream_name.setText(dream_show.getName());
 		  holder.dream_user_content.setText(dream_show.getDescribe());
 		  // Appending "" keeps the number from being read as a resource id.

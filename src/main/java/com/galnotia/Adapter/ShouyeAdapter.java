@@ -1,7 +1,6 @@
 package com.galnotia.Adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +59,8 @@ public class ShouyeAdapter extends BaseKFAdapter{
 		  Cos_Dream shouye=dreamlist.get(position);
 		 final  String imgpath=shouye.getCover();
 		  
-		  // When the cover is empty no load runs, so a reused row keeps the previous row's image.
-		  if(!TextUtils.isEmpty(imgpath)){
-			  ImageUtil.DownImage(imgpath, holder.showimg ,  getOption());
-		  }
+		  // An empty cover clears the image, so a reused row does not keep the previous row's image.
+		  ImageUtil.DownImage(imgpath, holder.showimg ,  getOption());
 		  holder.dreamname.setText(shouye.getName());
 		  holder.dreamuser.setText(shouye.getDescribe());	  
 		return convertView;

@@ -127,9 +127,10 @@ public class IndexListFragment extends BaseFragment {
 							detail.getDreamID())).toString());
 					intent.putExtra("userID", new StringBuilder(String.valueOf(
 							detail.getUserID())).toString());
-					// Only the first picture or video is checked; type 2 also passes its url to
-					// the detail screen.
-					if (((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getType() == 2) {
+					// Only the first picture or video is checked (a dream may have none); type 2
+					// also passes its url to the detail screen.
+					if (!detail.getPicVid().isEmpty()
+							&& ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getType() == 2) {
 						intent.putExtra("url", ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getUrl());
 					}
 					AnimCommon.set(R.anim.translate_anim_right, R.anim.translate_anim_top);
@@ -230,15 +231,15 @@ public class IndexListFragment extends BaseFragment {
 							JSONArray listProducts;
 							if (resultMsg.getString("ReturnCode").equals("0")) {
 								listProducts = resultMsg.getJSONArray("Data");
-								// Page 1 replaces the list and adapter; an empty first page leaves
-								// the old adapter in place.
+								// Page 1 replaces the list and adapter; an empty first page does so
+								// too once rows are shown, so the rows stay those of homePageList.
 								if (page == 1) {
 									homePageList = gson
 											.fromJson(
 													listProducts.toString(),
 													new TypeToken<List<Cos_Dream>>() {
 													}.getType());
-									if (homePageList.size() > 0) {
+									if (homePageList.size() > 0 || adapter != null) {
 										adapter = new ShouyeAdapter(
 												getActivity(), homePageList);
 										mListView.setAdapter(adapter);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -97,9 +98,10 @@ public class NewShowFragment extends BaseFragment {
 							detail.getDreamID())).toString());
 					intent.putExtra("userID", new StringBuilder(String.valueOf(
 							detail.getUserID())).toString());
-					// As on the home list, only the first media item is checked, and type 2 also
-					// passes its url.
-					if (((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getType() == 2) {
+					// As on the home list, only the first media item is checked (a dream may have
+					// none), and type 2 also passes its url.
+					if (!detail.getPicVid().isEmpty()
+							&& ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getType() == 2) {
 						intent.putExtra("url", ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getUrl());
 					}
 		            AnimCommon.set(R.anim.translate_anim_right, R.anim.translate_anim_top);
@@ -170,6 +172,11 @@ public class NewShowFragment extends BaseFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
+							// The next load-more asks for the same page again.
+							if (page > 1) {
+								page--;
+							}
 						}
 					}
 				});

@@ -2,14 +2,18 @@ package com.galnotia.activity;
 
 import static com.galnotia.activity.My_billActivityTest.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Faults;
 
 /** Job 17: the show tab's pages by sorting (502) and the newest, hottest and finished lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,32 @@ public class ShowNewActivityTest extends ServerTest {
 			a.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aDreamWithoutPicturesShowsNoCoverAndOpens() {
+		Faults.answer("502", "{\"ReturnCode\":0,\"Data\":[{\"dreamID\":20001,\"userID\":10003,\"name\":\"环游世界\","
+				+ "\"cover\":\"http://127.0.0.1:8686/oss/seed/d20001-1.png\",\"picVid\":[{\"type\":1,\"url\":\"x.png\"}]},"
+				+ "{\"dreamID\":20009,\"userID\":10001,\"name\":\"新梦想\",\"cover\":\"\",\"picVid\":[]}]}");
+		ShowNewActivity a = Robolectric.buildActivity(ShowNewActivity.class).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.show_viewpager);
+		ListView l = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView()
+				.findViewById(R.id.show_list_view);
+		waitFor(() -> l.getAdapter() != null);
+		Adapter rows = ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+		// the first dream's row, drawn again for the second (as a scrolled list reuses it)
+		View row = rows.getView(0, null, l);
+		ImageView cover = (ImageView) row.findViewById(R.id.dream_img);
+		assertNotNull(cover.getDrawable());
+		rows.getView(1, row, l);
+		assertEquals("新梦想", ((TextView) row.findViewById(R.id.dream_name)).getText().toString());
+		assertNull(cover.getDrawable());
+
+		l.performItemClick(null, 2, 0);
+		Intent open = next(a);
+		assertEquals(MyDreamShowActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("20009", open.getStringExtra("dreamID"));
+		assertNull(open.getStringExtra("url"));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.galnotia.main.GetfriendH5Activity;
 import com.galnotia.main.LoginActivity;
 import com.galnotia.main.MyDreamShowActivity;
 import com.galnotia.main.R;
+import com.galnotia.widget.refresh.PullToRefreshListView;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexListFragmentTest extends ServerTest {
@@ -92,6 +95,29 @@ public class IndexListFragmentTest extends ServerTest {
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(GetfriendH5Activity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8686/", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void aRefreshShowsWhatTheServerListsNow() throws Exception {
+		IndexActivity a = home();
+		ListView l = (ListView) a.findViewById(R.id.index_pull_listview);
+		waitFor(() -> l.getAdapter() != null);
+		PullToRefreshListView.PullAndRefreshListener pull = (PullToRefreshListView.PullAndRefreshListener) get(l, "mListener");
+
+		// a dream with no pictures yet opens without a video
+		Faults.answer("202", "{\"ReturnCode\":0,\"Data\":[{\"dreamID\":20009,\"userID\":10001,"
+				+ "\"name\":\"新梦想\",\"cover\":\"\",\"picVid\":[]}]}");
+		pull.onRefresh();
+		waitFor(() -> "新梦想".equals(names(l)));
+		l.performItemClick(null, 2, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals("20009", open.getStringExtra("dreamID"));
+		assertNull(open.getStringExtra("url"));
+
+		// the home list is empty now: no rows are left to tap
+		Faults.answer("202", "{\"ReturnCode\":0,\"Data\":[]}");
+		pull.onRefresh();
+		waitFor(() -> names(l).isEmpty());
 	}
 
 	@Test
