@@ -54,6 +54,8 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 	 */
 	public int disPlayId = 1;
 	public long disM = System.currentTimeMillis();
+	/** Set when the fragment is destroyed; the timer thread then ends. */
+	private volatile boolean stopped;
 	public String liPinId,menPiaoId,fuZhuangId;
 	
 	@Override
@@ -68,11 +70,11 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 		adapter = new GuidePagerAdapter(mImages);
 		mPager.setAdapter(adapter);
 		// Wakes every second and asks for an advance once more than 5 seconds have passed since
-		// disM. Nothing in this class stops the loop.
+		// disM, until onDestroy stops the loop.
 		new Thread(){
 			@Override
 			public void run() {
-				while (true) {
+				while (!stopped) {
 					try {
 						Thread.sleep(1000);
 						long now = System.currentTimeMillis();
@@ -181,5 +183,12 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void onClick(View v) {
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		stopped = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

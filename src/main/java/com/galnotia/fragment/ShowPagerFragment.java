@@ -41,24 +41,25 @@ public class ShowPagerFragment extends BaseFragment{
 	public ArrayList<String> mPaths = new ArrayList<String>();
 	private String[] mPas;
 	/**
-	 * Posts each advance on the fragment's thread. The index wraps only after it reaches
-	 * mImages.size(), so with 3 paths it goes 1, 2, 3, 0.
+	 * Posts each advance on the fragment's thread. After the last page comes the first, so with 3
+	 * paths it goes 1, 2, 0, 1, ...
 	 */
 	public Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			disM = System.currentTimeMillis();
-			mPager.setCurrentItem(disPlayId);
-			if (disPlayId != mImages.size()) {
-				disPlayId = disPlayId + 1;
-			} else {
+			if (disPlayId >= mImages.size()) {
 				disPlayId = 0;
 			}
+			mPager.setCurrentItem(disPlayId);
+			disPlayId = disPlayId + 1;
 			super.handleMessage(msg);
 		}
 	};
 	public int disPlayId = 1;
 	public long disM = System.currentTimeMillis();
+	/** Set when the fragment is destroyed; the timer thread then ends. */
+	private volatile boolean stopped;
 
 	@Override
 	protected void initView(View v) {
@@ -74,11 +75,11 @@ public class ShowPagerFragment extends BaseFragment{
 		mPager.setAdapter(adapter);
 
 		// Checks once a second and advances when more than 5 seconds have passed since the last
-		// automatic advance. The loop has no exit.
+		// automatic advance, until onDestroy stops the loop.
 		new Thread() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!stopped) {
 					try {
 						Thread.sleep(1000);
 						long now = System.currentTimeMillis();
@@ -174,5 +175,12 @@ public class ShowPagerFragment extends BaseFragment{
 	protected View setFragmentView() {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_imgpager, null);
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		stopped = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -45,7 +45,6 @@ public class VideoFragment extends BaseFragment {
 	@Override
 	protected void initView(View view) {
 
-		mediaPlayer = new MediaPlayer();
 		update = new upDateSeekBar();
 		seekbar = (SeekBar) view.findViewById(R.id.seekbar);
 		init(view);
@@ -179,8 +178,8 @@ public class VideoFragment extends BaseFragment {
 
 		getActivity().getWindowManager();
 		
-		// This replaces the player and updater made in initView, so listeners set later attach to
-		// this instance.
+		// The player is made here only; the updater made in initView is replaced, and listeners set
+		// later attach to this instance.
 		mediaPlayer = new MediaPlayer();
 		update = new upDateSeekBar();
 		seekbar = (SeekBar) view.findViewById(R.id.seekbar);
@@ -240,16 +239,17 @@ public class VideoFragment extends BaseFragment {
 
 		public void surfaceCreated(SurfaceHolder arg0) {
 			Log.d("MengshowXinXiAsy", "surfaceCreated");
-			// The resume branch needs postSize above zero and an empty url, so with the non-empty
-			// default url the else branch always runs and plays from 0.
-			if ((postSize > 0) && TextUtils.isEmpty(url)) {
+			// A saved position (paused, or the surface went away while playing) resumes there;
+			// otherwise the url plays from 0.
+			if ((postSize > 0) && !TextUtils.isEmpty(url)) {
 				flag = false;
 				pb.setVisibility(View.VISIBLE);
-				new PlayMovie(postSize, url).start();
 				int max = seekbar.getMax();
 				int value = mediaPlayer.getDuration();
-				// Divides by getDuration, so a duration of zero would throw here.
+				// Divides by getDuration, so a duration of zero would throw here; it is read
+				// before PlayMovie resets the player.
 				seekbar.setProgress(postSize * max / value);
+				new PlayMovie(postSize, url).start();
 			} else {
 				new PlayMovie(0, url).start();
 			}

@@ -1,5 +1,6 @@
 package com.galnotia.activity;
 
+import static com.galnotia.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,44 @@ import android.view.ViewGroup;
 import com.galnotia.fragment.PeripheryPagerFragment;
 import com.galnotia.main.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhoubianActivityTest {
+
+	/** The live threads that this class (a fragment) started itself. */
+	public static Set<Thread> timers(Class<?> owner) {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getClass().getName().startsWith(owner.getName() + "$")) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
+	/** Opens a screen and checks that the owner's timer thread it starts ends with it. */
+	public static void timerEndsWithItsScreen(Class<?> owner, ActivityController<?> screen) {
+		Set<Thread> before = timers(owner);
+		screen.setup();
+		Set<Thread> started = timers(owner);
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		screen.pause().stop().destroy();
+		waitFor(() -> !started.iterator().next().isAlive());
+	}
+
+	@Test
+	public void theCarouselsTimerEndsWithItsScreen() {
+		timerEndsWithItsScreen(PeripheryPagerFragment.class, Robolectric.buildActivity(ZhoubianActivity.class));
+	}
 
 	@Test
 	public void carouselOpensEachCategoryAndAdvancesInTurn() {

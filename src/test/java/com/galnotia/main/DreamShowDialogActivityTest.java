@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galnotia.activity.ZhoubianActivityTest;
 import com.galnotia.fragment.ShowPagerFragment;
 import com.galnotia.fragment.VideoFragment;
 
@@ -37,6 +38,14 @@ public class DreamShowDialogActivityTest {
 		VideoFragment v = (VideoFragment) video.getSupportFragmentManager().findFragmentByTag("fragment");
 		assertEquals("http://video.media-host.example/v.mp4", v.url);
 		assertTrue(v.getView().findViewById(R.id.seekbar) != null);
+	}
+
+	@Test
+	public void thePicturesTimerEndsWithItsScreen() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DreamShowDialogActivity.class)
+				.putExtra("entity", "[{\"type\":1,\"batch\":0,\"url\":\"http://127.0.0.1:8686/oss/a.png\"}]");
+		ZhoubianActivityTest.timerEndsWithItsScreen(ShowPagerFragment.class,
+				Robolectric.buildActivity(DreamShowDialogActivity.class, i));
 	}
 
 	@Test
