@@ -58,8 +58,8 @@ public class MyDaShangAdapter extends BaseAdapter{
 		final long lcc = Long.parseLong(mReward.getCreateTime().substring(6,
 				mReward.getCreateTime().length() - 7));
 		final Date date = new Date(lcc);
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-		sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// "HH" is the 24-hour clock, so 14:05 shows as 14:05.
+		sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String gettime = sd.format(date);
 		nickTime.setText(gettime + "");
 		nickName.setText(mReward.getNickName());

@@ -13,6 +13,8 @@ public class ViewTimeGone implements View.OnTouchListener{
 	private static final int VISIBLETIME = 5000;
 	//是否显示，默认为false
 	private volatile boolean isVisible = false;
+	//最近一次显示的计时线程
+	private volatile Thread mTimeThread;
 	private AlphaAnimation mVisibleAnimation;
 	private AlphaAnimation mGoneAnimation;
 	private View mView;
@@ -84,8 +86,9 @@ public class ViewTimeGone implements View.OnTouchListener{
 			mView.setVisibility(View.VISIBLE);
 			isVisible = true;
 			// Each show starts a new thread stamped with this moment; a thread left from an
-			// earlier show also exits once isVisible is false.
-			new ViewTimeThread(System.currentTimeMillis()).start();
+			// earlier show exits once isVisible is false or a later show has its own thread.
+			mTimeThread = new ViewTimeThread(System.currentTimeMillis());
+			mTimeThread.start();
 		}else{
 			mView.startAnimation(mGoneAnimation);
 			isVisible = false;
@@ -105,9 +108,9 @@ public class ViewTimeGone implements View.OnTouchListener{
 			try {
 				Thread.sleep(1000);
 				// Busy-waits without sleeping until isVisible turns false or more than VISIBLETIME
-				// (5000 ms) has passed since the touch that showed the view; a hide in between
-				// ends the loop with no message sent.
-				while(isVisible){
+				// (5000 ms) has passed since the touch that showed the view; a hide in between, or
+				// a later show, ends the loop with no message sent.
+				while(isVisible && mTimeThread == this){
 					if((System.currentTimeMillis() - time) > VISIBLETIME){
 						Message msg = new Message();
 						msg.arg1 = 1;

@@ -121,8 +121,11 @@ public class PagerTabHost extends HorizontalScrollView {
 		PagerAdapter adapter = pager.getAdapter();
 		int count = adapter.getCount();
 		String name;
-		// Titles come from the adapter the first time; later calls reuse the stored titles and add
-		// another set of tab views instead of replacing the old ones.
+		// Titles come from the adapter the first time; later calls reuse the stored titles and
+		// replace the old tab views with a new set.
+		layout.removeAllViews();
+		mTabView.clear();
+		mLinView.clear();
 		if (mTabString.size() == 0) {
 			for (int i = 0; i < count; i++) {
 				name = (String) adapter.getPageTitle(i);

@@ -149,6 +149,9 @@ public class ViewPagerTableLayout extends HorizontalScrollView {
 		// 获取Viewpage的设置的标题
 		PagerAdapter adapter = viewPager.getAdapter();
 		int itemCount = adapter.getCount();
+		// 换掉已有的标题组件
+		layout.removeAllViews();
+		mTabView.clear();
 		// 增加标题项目
 		if (mTabString.size() == 0) {
 			for (int i = 0; i < itemCount; i++) {
