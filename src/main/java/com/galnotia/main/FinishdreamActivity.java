@@ -145,7 +145,7 @@ public class FinishdreamActivity extends Activity {
 					@Override
 					public void onRefreshing(boolean isTop) {
 						// Both branches clear tuodongFlag so item clicks are ignored until
-						// onPostExecute sets it back after a successful parse.
+						// onPostExecute sets it back.
 						if(isTop){
 							tuodongFlag = false;
 							eyeView.startAnimate();
@@ -198,6 +198,11 @@ public class FinishdreamActivity extends Activity {
 			super.onPostExecute(result);
 			if (result == null) {
 				Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
+				if (!isTopBoolean) {
+					PAGE--;
+				}
+				pullDownListView.pullUp();
+				tuodongFlag = true;
 			} else {
 				Log.d("finishdream", result);
 				try {
@@ -231,8 +236,14 @@ public class FinishdreamActivity extends Activity {
 								hasMoreData = false;
 							} else {
 								listMore.addAll(ZuixinList);
-								// Needs the adapter built by an earlier top refresh; the list is
-								// only appended to here.
+								// The adapter is made here when no earlier top refresh returned
+								// data.
+								if (adapter == null) {
+									adapter = new Dream_showAdapter(listMore,
+											context);
+									pullDownListView.getListView().setAdapter(
+											adapter);
+								}
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -242,11 +253,16 @@ public class FinishdreamActivity extends Activity {
 					Toast.makeText(context, "暂无更多数据",Toast.LENGTH_SHORT).show();
 					pullDownListView.pullUp();
 				}
-				// Not reached when JSON parsing throws, so tuodongFlag stays false and item clicks
-				// stay disabled until a later response parses.
+				// Not reached when JSON parsing throws; the catch below ends the pull then.
 				tuodongFlag = true;	
 				}catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
+					if (!isTopBoolean) {
+						PAGE--;
+					}
+					pullDownListView.pullUp();
+					tuodongFlag = true;
 				}	
 			}
 		}

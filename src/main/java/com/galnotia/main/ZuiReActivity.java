@@ -169,8 +169,8 @@ public class ZuiReActivity extends BaseActivity {
 							tuodongFlag = false;
 							progressView.startAnimate();
 							isTopBoolean = isTop;
-							// The page is advanced before loading and is not rolled back if that
-							// page turns out empty or fails.
+							// The page is advanced before loading; a failed request rolls it back,
+							// an empty page does not.
 							PAGE++;
 							ZuixinAsy sylAsy = new ZuixinAsy();
 							sylAsy.execute("502", null, null);
@@ -196,6 +196,11 @@ public class ZuiReActivity extends BaseActivity {
 			super.onPostExecute(result);
 			if (result == null) {
 				Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
+				if (!isTopBoolean) {
+					PAGE--;
+				}
+				pullDownListView.pullUp();
+				tuodongFlag = true;
 			} else {
 				try {
 					Gson gson = new Gson();
@@ -218,19 +223,22 @@ public class ZuiReActivity extends BaseActivity {
 								Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							// Appending needs an adapter from a previous top load that returned
-							// data.
+							// Appending makes the adapter when no earlier top load returned data.
 							if (ZuixinList.size() < 1) {
 								Toast.makeText(context, "已经到底啦，暂无更多数据", Toast.LENGTH_SHORT).show();
 								hasMoreData = false;
 							} else {
 								listMore.addAll(ZuixinList);
+								if (adapter == null) {
+									adapter = new Dream_showAdapter(listMore, context);
+									pullDownListView.getListView().setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 							}
 
 						}
-						// Resets the pull state after either outcome of a parsed response; on a
-						// null or unparseable response it is skipped and tuodongFlag stays false.
+						// Resets the pull state after either outcome of a parsed response; a null
+						// or unparseable response resets it too.
 						pullDownListView.pullUp();
 					} else {
 						Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT)
@@ -240,6 +248,12 @@ public class ZuiReActivity extends BaseActivity {
 					tuodongFlag = true;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
+					if (!isTopBoolean) {
+						PAGE--;
+					}
+					pullDownListView.pullUp();
+					tuodongFlag = true;
 				}
 			}
 		}

@@ -191,6 +191,11 @@ public class ZuiXinActivity extends BaseActivity {
 
 			if (result == null) {
 				Toast.makeText(context, "网络不给力", 1).show();
+				if (!isTopBoolean) {
+					PAGE--;
+				}
+				pullDownListView.pullUp();
+				tuodongFlag = true;
 			} else {
 				try {
 					Gson gson = new Gson();
@@ -217,6 +222,10 @@ public class ZuiXinActivity extends BaseActivity {
 								hasMoreData = false;
 							} else {
 								listMore.addAll(ZuixinList);
+								if (adapter == null) {
+									adapter = new Dream_showAdapter(listMore, context);
+									pullDownListView.getListView().setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -228,6 +237,12 @@ public class ZuiXinActivity extends BaseActivity {
 					tuodongFlag = true;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "网络不给力", 1).show();
+					if (!isTopBoolean) {
+						PAGE--;
+					}
+					pullDownListView.pullUp();
+					tuodongFlag = true;
 				}
 			}
 		}

@@ -2,6 +2,9 @@ package com.galnotia.activity;
 
 import static com.galnotia.activity.My_billActivityTest.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +24,10 @@ import com.galnotia.main.MyDreamShowActivity;
 import com.galnotia.main.R;
 import com.galnotia.main.ZuiReActivity;
 import com.galnotia.main.ZuiXinActivity;
+import com.galnotia.untile.HttpIntent;
 import com.zalredex.view.pulldownlistview.PullDownListView;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Faults;
 
 /** Job 17: the show tab's pages by sorting (502) and the newest, hottest and finished lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +137,66 @@ public class ShowNewActivityTest extends ServerTest {
 				assertEquals(d.getDreamID() + "", detail.getStringExtra("dreamID"));
 				assertEquals(d.getUserID() + "", detail.getStringExtra("userID"));
 			}
+		}
+	}
+
+	static final Class<?>[] LISTS = {ZuiXinActivity.class, ZuiReActivity.class, FinishdreamActivity.class};
+
+	/** Pulls the list up from its last row until the answer has ended the pull. */
+	static void pullUp(PullDownListView pull) {
+		ListView l = pull.getListView();
+		l.setSelection(l.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		ShadowToast.reset();
+		drag(pull, -250);
+		assertTrue(pull.isRefreshing());
+		waitFor(() -> !pull.isRefreshing());
+	}
+
+	@Test
+	public void aFailedOrUnreadableLoadMoreEndsThePullAndAsksForThatPageAgain() throws Exception {
+		int[] all = {4, 4, 1};
+		for (int i = 0; i < 3; i++) {
+			Activity a = Robolectric.buildActivity((Class<? extends Activity>) LISTS[i]).setup().get();
+			PullDownListView pull = (PullDownListView) a.findViewById(R.id.pullDownListView);
+			ListView l = pull.getListView();
+			waitFor(() -> l.getAdapter() != null);
+			int first = l.getCount();
+
+			offline();
+			pullUp(pull);
+			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+			online();
+			Faults.answer("502", "{\"ReturnCode\":0}");
+			pullUp(pull);
+			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+			assertEquals(first, l.getCount());
+			l.performItemClick(null, 0, 0);
+			assertNotNull(next(a));
+
+			// the page that failed twice is asked for again
+			Faults.restore();
+			pullUp(pull);
+			assertEquals(all[i], l.getCount());
+		}
+	}
+
+	@Test
+	public void loadMoreAfterAnEmptyFirstPageShowsItsDreams() {
+		HashMap<String, Object> finished = new HashMap<String, Object>();
+		finished.put("dreamid", "20005");
+		String one = HttpIntent.postHttp("203", finished);
+		for (Class<?> screen : LISTS) {
+			ShadowToast.reset();
+			Faults.answer("502", "{\"ReturnCode\":0,\"Data\":[]}");
+			Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
+			PullDownListView pull = (PullDownListView) a.findViewById(R.id.pullDownListView);
+			waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+			Faults.answer("502", one);
+			pullUp(pull);
+			ListView l = pull.getListView();
+			assertEquals("跑完马拉松", names(l.getAdapter(), l));
+			assertFalse(pull.isRefreshing());
 		}
 	}
 }
