@@ -1,5 +1,7 @@
 package com.galnotia.main;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -173,7 +175,7 @@ public class BlowUpVideoActivity extends FragmentActivity implements
 
 			// Each tap adds a new view with the currently selected reward drawable, using the
 			// shared bottom-right layout params.
-			ImageView imageView = new ImageView(this);
+			final ImageView imageView = new ImageView(this);
 			imageView.setBackgroundResource(dashangtupian);
 			mPlayBeijing1.addView(imageView, layoutParams);
 
@@ -183,11 +185,19 @@ public class BlowUpVideoActivity extends FragmentActivity implements
 			translateAnim.setDuration(700);
 			
 			
-			ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(imageView, "rotation", 0, -359);
-			// The spin repeats forever and is never cancelled, so each tap leaves a rotating view
-			// attached to mPlayBeijing1.
+			final ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(imageView, "rotation", 0, -359);
+			// The spin repeats until the slide ends; then it is cancelled and the view leaves
+			// mPlayBeijing1.
 			rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
 			rotateAnim.setRepeatMode(ValueAnimator.RESTART);
+			translateAnim.addListener(new AnimatorListenerAdapter() {
+
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					rotateAnim.cancel();
+					mPlayBeijing1.removeView(imageView);
+				}
+			});
 			
 			translateAnim.start();
 			rotateAnim.start();

@@ -1,6 +1,7 @@
 package com.galnotia.main;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -695,9 +696,10 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
                         && userId.equals(mUserid)) {
                     fengmiantishi();
                 } else {
-                    // Tapping the batch already shown does nothing. Otherwise the fragment tagged
-                    // with the old index is removed in its own commit before the new one is added.
-                    if (indexNumber != position) {
+                    // Tapping the batch already shown, or a batch with no items, does nothing.
+                    // Otherwise the fragment tagged with the old index is removed in its own
+                    // commit before the new one is added.
+                    if (indexNumber != position && !mPics.get(position).isEmpty()) {
                         FragmentManager manager = getSupportFragmentManager();
                         FragmentTransaction tion = manager.beginTransaction();
                         if (manager.findFragmentByTag("fragment" + indexNumber) != null)
@@ -715,8 +717,8 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 	public void upDataFramgnet(int position) {
 
 		// The "fragment" + position tag is what the grid click handler uses to find and remove
-		// this fragment later.
-		if (indexNumber != position) {
+		// this fragment later. A batch with no items shows nothing.
+		if (indexNumber != position && !mPics.get(position).isEmpty()) {
 
 			Fragment fragment = null;
 			FragmentManager manager = getSupportFragmentManager();
@@ -964,6 +966,8 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 						imageView, "translationX", 0.0F, -height);
 
 				pinyiAnim.setDuration(700);
+				final ObjectAnimator zhuanAnim = ObjectAnimator.ofFloat(
+						imageView, "rotation", 0.0F, -359.0F);
 				pinyiAnim.addListener(new Animator.AnimatorListener() {
 
 					@Override
@@ -980,6 +984,8 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 					public void onAnimationEnd(Animator animation) {
 
 						imageView.setVisibility(View.GONE);
+						zhuanAnim.cancel();
+						dashangbg.removeView(imageView);
 
 					}
 
@@ -988,10 +994,8 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 
 					}
 				});
-				ObjectAnimator zhuanAnim = ObjectAnimator.ofFloat(
-						imageView, "rotation", 0.0F, -359.0F);
-				// The spin repeats without end. The view is only hidden when the slide ends, and
-				// it stays attached to dashangbg.
+				// The spin repeats until the slide ends; then it is cancelled and the view leaves
+				// dashangbg.
 				zhuanAnim.setRepeatCount(ValueAnimator.INFINITE);
 				zhuanAnim.setRepeatMode(ValueAnimator.RESTART);
 				pinyiAnim.start();
@@ -1128,6 +1132,10 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 	 * 分享
 	 */
 	private void fenxiang() {
+		// The share text needs the dream's name, so nothing is shared before the dream has loaded.
+		if (showList == null) {
+			return;
+		}
 		Share data = new Share();
 		data.setUrl("http://event.dreamshare.example/appShare/shareView.html?dreamId="
 				+ dreamID);
@@ -1527,11 +1535,19 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 				"translationX", 0.0F, -height);
 
 		pinyiAnim.setDuration(2000);
-		ObjectAnimator zhuanAnim = ObjectAnimator.ofFloat(imageView,
+		final ObjectAnimator zhuanAnim = ObjectAnimator.ofFloat(imageView,
 				"rotation", 0.0F, -359.0F);
 		zhuanAnim.setRepeatCount(ValueAnimator.INFINITE);
 		zhuanAnim.setDuration(3000);
 		zhuanAnim.setRepeatMode(ValueAnimator.RESTART);
+		pinyiAnim.addListener(new AnimatorListenerAdapter() {
+
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				zhuanAnim.cancel();
+				dashangbg.removeView(imageView);
+			}
+		});
 		pinyiAnim.start();
 		zhuanAnim.start();
 	}
@@ -1939,12 +1955,14 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
                         mykabei = ((int) Float.parseFloat(mykabei) - danum) + "";
                         mykabeishu.setText(mykabei + "咖贝");
 
-                        // mydanum must hold an integer string here, as set by
-                        // SelectzhidingkabeiAsy.
-                        mydanum = Integer.parseInt(mydanum) + danum + "";
-						supportkabei.setText(mydanum + "咖贝");
+                        // mydanum is parsed the same way; it stays null, and the support shown
+                        // stays as it is, when SelectzhidingkabeiAsy got no total.
+                        if (mydanum != null) {
+							mydanum = (int) Float.parseFloat(mydanum) + danum + "";
+							supportkabei.setText(mydanum + "咖贝");
 
-						allkabei = (Integer.parseInt(mydanum) + danum) + "";
+							allkabei = (Integer.parseInt(mydanum) + danum) + "";
+                        }
 						textView3_kabei_num.setText(mykabei + "咖贝");
 
 						yifinishKabei.setText(sumCaBei + "咖贝");

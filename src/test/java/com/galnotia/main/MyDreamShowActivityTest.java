@@ -3,6 +3,8 @@ package com.galnotia.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +28,12 @@ import com.galnotia.fragment.ShowPagerFragment;
 import com.galnotia.fragment.VideoFragment;
 import com.galnotia.photo.ImagePagerActivity;
 import com.google.gson.Gson;
+import com.galnotia.untile.HttpIntent;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Faults;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDreamShowActivityTest extends ServerTest {
@@ -228,5 +239,73 @@ public class MyDreamShowActivityTest extends ServerTest {
 		waitFor(() -> "梦想已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(300, state().getAsJsonArray("users").get(0).getAsJsonObject().get("kabei").getAsLong());
 		assertEquals(1, dream(4).getAsJsonArray("dreamReward").size());
+	}
+
+	@Test
+	public void aBatchWithoutItemsShowsNothingAndTheOthersStillOpen() {
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("dreamid", "20002");
+		JsonObject answer = JsonParser.parseString(HttpIntent.postHttp("203", p)).getAsJsonObject();
+		// both pictures in batch 1: batch 0 has none
+		answer.getAsJsonArray("Data").get(0).getAsJsonObject().getAsJsonArray("picVid").get(0).getAsJsonObject()
+				.addProperty("batch", 1);
+		Faults.answer("203", answer.toString());
+		MyDreamShowActivity a = open("20002", "10002");
+		assertNull(a.getSupportFragmentManager().findFragmentByTag("fragment0"));
+		GridView grid = (GridView) a.findViewById(R.id.imageGrid);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("fragment1") != null);
+		grid.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		ShowPagerFragment shown = (ShowPagerFragment) a.getSupportFragmentManager().findFragmentByTag("fragment1");
+		assertEquals("[" + server.getAddress() + "oss/seed/d20002-1.png, " + server.getAddress() + "oss/seed/d20002-2.png]",
+				shown.mPaths.toString());
+	}
+
+	@Test
+	public void shareWaitsForTheDream() {
+		login();
+		Faults.answer("203", "{\"ReturnCode\":110}");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyDreamShowActivity.class);
+		i.putExtra("dreamID", "20002");
+		i.putExtra("userID", "10002");
+		MyDreamShowActivity a = Robolectric.buildActivity(MyDreamShowActivity.class, i).setup().get();
+		waitFor(() -> ShadowToast.showedToast("请检查网络"));
+		a.findViewById(R.id.fenxiangButton).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSupportAfterAFailedOrDecimalSupportTotal() {
+		login();
+		Faults.answer("508", "{\"ReturnCode\":0,\"Data\":[100.0]}");
+		MyDreamShowActivity a = open("20002", "10002");
+		waitFor(() -> text(a, R.id.supportkabei).equals("100.0咖贝") && text(a, R.id.mykabeishu).equals("300咖贝"));
+		a.findViewById(R.id.k10kabei).performClick();
+		waitFor(() -> text(a, R.id.mykabeishu).equals("290咖贝"));
+		assertEquals("110咖贝", text(a, R.id.supportkabei));
+
+		// no total: the support is made and the unknown total is left as shown
+		Faults.answer("508", "{\"ReturnCode\":110}");
+		MyDreamShowActivity b = open("20002", "10002");
+		waitFor(() -> ShadowToast.showedToast("请检查网络") && text(b, R.id.mykabeishu).equals("290咖贝"));
+		b.findViewById(R.id.k10kabei).performClick();
+		waitFor(() -> text(b, R.id.mykabeishu).equals("280咖贝"));
+		assertEquals("", text(b, R.id.supportkabei));
+		assertEquals(4, dream(1).getAsJsonArray("dreamReward").size());
+	}
+
+	@Test
+	public void fullScreenCoinsLeaveOnceTheyHaveFlown() {
+		BlowUpVideoActivity a = Robolectric.buildActivity(BlowUpVideoActivity.class).setup().get();
+		ViewGroup bg = (ViewGroup) a.findViewById(R.id.playBeijing1);
+		int before = bg.getChildCount();
+		for (int i = 0; i < 3; i++) {
+			a.findViewById(R.id.bigImage).performClick();
+		}
+		assertEquals(before + 3, bg.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(before, bg.getChildCount());
 	}
 }
