@@ -55,8 +55,7 @@ public class DaShangActivity extends Activity {
 			
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request, and it stays advanced even if that
-				// request fails.
+				// The page is advanced before the request; a failed request rolls it back.
 				page = page + 1;
 				new GetDashangnum().execute("512", null, null);
 			}
@@ -94,6 +93,9 @@ public class DaShangActivity extends Activity {
 			rewardlv.stopRefresh();
             if (result==null){
                 Toast.makeText(DaShangActivity.this, "网络不给力", 0).show();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
             else{
             	Log.d("dream", result);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -249,6 +250,7 @@ public class HistoryContentActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -159,6 +159,7 @@ public class HistoryDreamActivity extends BaseActivity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					Toast.makeText(HistoryDreamActivity.this, "网络异常", 1).show();
 				}
 			}
 		}
