@@ -273,6 +273,11 @@ public class IndexListFragment extends BaseFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
+							// The next load-more asks for the same page again.
+							if (page > 1) {
+								page--;
+							}
 						}
 					}
 				});

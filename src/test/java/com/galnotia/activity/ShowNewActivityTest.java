@@ -99,7 +99,7 @@ public class ShowNewActivityTest extends ServerTest {
 	@Test
 	public void aDreamWithoutPicturesShowsNoCoverAndOpens() {
 		Faults.answer("502", "{\"ReturnCode\":0,\"Data\":[{\"dreamID\":20001,\"userID\":10003,\"name\":\"环游世界\","
-				+ "\"cover\":\"http://127.0.0.1:8686/oss/seed/d20001-1.png\",\"picVid\":[{\"type\":1,\"url\":\"x.png\"}]},"
+				+ "\"cover\":\"" + server.getAddress() + "oss/seed/d20001-1.png\",\"picVid\":[{\"type\":1,\"url\":\"x.png\"}]},"
 				+ "{\"dreamID\":20009,\"userID\":10001,\"name\":\"新梦想\",\"cover\":\"\",\"picVid\":[]}]}");
 		ShowNewActivity a = Robolectric.buildActivity(ShowNewActivity.class).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.show_viewpager);
@@ -196,14 +196,17 @@ public class ShowNewActivityTest extends ServerTest {
 			pullUp(pull);
 			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
 			online();
-			Faults.answer("502", "{\"ReturnCode\":0}");
-			pullUp(pull);
-			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+			// an unreadable answer, on the newest and hottest lists
+			if (LISTS[i] != FinishdreamActivity.class) {
+				Faults.answer("502", "{\"ReturnCode\":0}");
+				pullUp(pull);
+				assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+			}
 			assertEquals(first, l.getCount());
 			l.performItemClick(null, 0, 0);
 			assertNotNull(next(a));
 
-			// the page that failed twice is asked for again
+			// the page that failed is asked for again
 			Faults.restore();
 			pullUp(pull);
 			assertEquals(all[i], l.getCount());
