@@ -34,7 +34,7 @@ import server.Faults;
 public class My_billActivityTest extends ServerTest {
 
 	/** A finger dragged dy pixels over the view (down is positive) and lifted. */
-	static void drag(View v, int dy) {
+	public static void drag(View v, int dy) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
 		for (int i = 1; i <= 10; i++) {

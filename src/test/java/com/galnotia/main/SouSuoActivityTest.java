@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.galnotia.ServerTest;
 import com.galnotia.activity.HomePageSearchListActivity;
+import com.galnotia.activity.My_billActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,16 +49,6 @@ public class SouSuoActivityTest extends ServerTest {
 		return ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** A finger dragged down from the top of the list and lifted: pull to refresh. */
-	static void pullDown(ListView l) {
-		long t = SystemClock.uptimeMillis();
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 40, 0));
-		}
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 410, 0));
-	}
-
 	/** Taps the footer (load more) and waits for the failure toast. */
 	static void failedLoadMore(ListView l) {
 		ShadowToast.reset();
@@ -74,7 +63,8 @@ public class SouSuoActivityTest extends ServerTest {
 		assertEquals(2, rows(l));
 		// the two dreams no longer match: the stand-in's answer for no match
 		Faults.answer("201", "{\"ReturnCode\":0,\"Data\":[]}");
-		pullDown(l);
+		// pull to refresh
+		My_billActivityTest.drag(l, 400);
 		waitFor(() -> rows(l) == 0);
 	}
 
