@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class ImageUtil {
 
 	/** 压缩后图片的最长边 */
-	private static final int MIN_IMAGE_SIZE = 800;
+	private static final int MAX_IMAGE_SIZE = 800;
 
 	/**
 	 * 把url的图片显示到view上；options为null时用ImageLoader配置里的默认选项
@@ -47,8 +47,8 @@ public class ImageUtil {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
 		int sample = 1;
-		while (opts.outWidth / sample > MIN_IMAGE_SIZE
-				|| opts.outHeight / sample > MIN_IMAGE_SIZE) {
+		while (opts.outWidth / sample > MAX_IMAGE_SIZE
+				|| opts.outHeight / sample > MAX_IMAGE_SIZE) {
 			sample *= 2;
 		}
 		opts.inJustDecodeBounds = false;
