@@ -310,7 +310,7 @@ public class ChongZhiActivity extends Activity{
 			mDialog.dismiss();
 			// postHttp returning null is treated as a network failure.
 			if (result == null) {
-				Toast.makeText(ChongZhiActivity.this, "请检查网络", 1).show();
+				Toast.makeText(ChongZhiActivity.this, "请检查网络", Toast.LENGTH_LONG).show();
 			} else {
 				List<Cos_Pay> listp = null;
 				Gson gson = new Gson();

@@ -93,13 +93,13 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 			// Checks run in order: new password present, confirmation present, both equal after
 			// trimming, then the trimmed length. Only the first failure is reported.
 			if (TextUtils.isEmpty(init_xinpwd.getText().toString().trim())) {
-				Toast.makeText(this, "请输入新密码", 0).show();
+				Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(init_xinpwd2.getText().toString().trim())) {
-				Toast.makeText(this, "请再次输入密码", 0).show();
+				Toast.makeText(this, "请再次输入密码", Toast.LENGTH_SHORT).show();
 			} else if (!(init_xinpwd.getText().toString().trim().equals(init_xinpwd2.getText().toString().trim()))) {
-				Toast.makeText(this, "两次新密码不一致，请重新输入", 0).show();
+				Toast.makeText(this, "两次新密码不一致，请重新输入", Toast.LENGTH_SHORT).show();
 			} else if (!isPWDNO(init_xinpwd.getText().toString().trim())) {
-				Toast.makeText(this, "密码格式错误", 0).show();
+				Toast.makeText(this, "密码格式错误", Toast.LENGTH_SHORT).show();
 			} else {
 				//修改
 				AlertPwdAsy alertPwdAsy = new AlertPwdAsy();
@@ -148,7 +148,7 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 			if (result == null) {
-				Toast.makeText(ForgetPwdActivity.this, "网络不给力", 0).show();
+				Toast.makeText(ForgetPwdActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 				JSONObject jsonObject;
 				try {
@@ -156,13 +156,13 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 					String returnCode = jsonObject.getString("ReturnCode");
 					// 密码更改成功
 					if (returnCode.equals("0")) {
-						Toast.makeText(ForgetPwdActivity.this, "修改密码成功", 0).show();
+						Toast.makeText(ForgetPwdActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 						ForgetPwdActivity.this.startActivity(new Intent(ForgetPwdActivity.this, DengRuActivity.class));
 						ForgetPwdActivity.this.finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(ForgetPwdActivity.this, "网络不给力", 0).show();
+					Toast.makeText(ForgetPwdActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

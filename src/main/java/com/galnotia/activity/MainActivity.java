@@ -82,7 +82,7 @@ public class MainActivity extends TabActivity {
 
 		// The "road" preferences are wiped on every launch. Nothing stored there survives a
 		// restart of this activity.
-		SharedPreferences pree = getSharedPreferences("road", 0);// 清空路径
+		SharedPreferences pree = getSharedPreferences("road", MODE_PRIVATE);// 清空路径
 		SharedPreferences.Editor edito = pree.edit();
 		edito.clear();
 		edito.commit();
@@ -131,7 +131,7 @@ public class MainActivity extends TabActivity {
 		select_lay.requestFocus();// 请求焦点
 		select_lay.requestFocusFromTouch();
 
-		pre = getSharedPreferences("userinfo", 0);
+		pre = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// "tabcheck" values "1" and "4" both select tab 0. Value "3" re-checks the button of the
 		// current tab and opens the pop-up menu, the same way the centre button does. Any other
 		// value is ignored.

@@ -82,7 +82,7 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_men_bay);
-		pre = getSharedPreferences("userinfo", 0);
+		pre = getSharedPreferences("userinfo", MODE_PRIVATE);
 		userId = pre.getString("UserID", "");
 		init();
 		initContrl();
@@ -409,7 +409,7 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 			if (result == null) {
-				Toast.makeText(MenBayActivity.this, "网络不给力", 0).show();
+				Toast.makeText(MenBayActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					Gson gson = new Gson();
@@ -417,11 +417,11 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 					// Only codes 194 and 0 are handled. Any other code closes the progress dialog
 					// and shows nothing.
 					if (resultMsg.getString("ReturnCode").equals("194")) {
-						Toast.makeText(MenBayActivity.this, "服务器异常", 0).show();
+						Toast.makeText(MenBayActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 					} else if (resultMsg.getString("ReturnCode").equals("0")) {
 						// 提示加入购物车成功
 						if (i == 2) {
-							Toast.makeText(MenBayActivity.this, "加入购物车成功", 0)
+							Toast.makeText(MenBayActivity.this, "加入购物车成功", Toast.LENGTH_SHORT)
 									.show();
 						} else if (i == 1) {
 							JSONArray listProducts = resultMsg
@@ -483,7 +483,7 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 			if (result == null) {
-				Toast.makeText(MenBayActivity.this, "网络不给力", 0).show();
+				Toast.makeText(MenBayActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Gson gson = new Gson();
@@ -526,7 +526,7 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 						if (Integer.valueOf(pre.getString("gouwuchenum", "0")) < 20) {
 							new AddBuyCarAsy(2).execute("111", null, null);
 						} else {
-							Toast.makeText(MenBayActivity.this, "购物车已满，暂时无法添加", 1)
+							Toast.makeText(MenBayActivity.this, "购物车已满，暂时无法添加", Toast.LENGTH_LONG)
 									.show();
 						}
 					} else if (i == 1) {
@@ -540,7 +540,7 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 							// unboxed and the numbers are compared by value, not by reference.
 							if (buyCarGoodsId.get(j) == goodId) {
 								Toast.makeText(MenBayActivity.this,
-										"此商品已加入购物车，请到购物车里结算", 1).show();
+										"此商品已加入购物车，请到购物车里结算", Toast.LENGTH_LONG).show();
 								return;
 							}
 						}

@@ -190,14 +190,14 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(ZhuCeActivity.this, "网络不给力", 0).show();
+				Toast.makeText(ZhuCeActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 				Gson gson = new Gson();
 				ReturnInfo returnInfo = new ReturnInfo();
 				returnInfo = gson.fromJson(result, new TypeToken<ReturnInfo>() {
 				}.getType());
 				if (returnInfo.getReturnCode() == 1200) {
-					Toast.makeText(ZhuCeActivity.this, "用户名已存在", 1).show();
+					Toast.makeText(ZhuCeActivity.this, "用户名已存在", Toast.LENGTH_LONG).show();
 				} else if (returnInfo.getReturnCode() == 1203) {
 					time.start();
 					new MobileAsy().execute("1100", null, null);
@@ -237,7 +237,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		protected void onPostExecute(String result) {
 			if (result == null) {
-				Toast.makeText(ZhuCeActivity.this, "网络不给力", 0).show();
+				Toast.makeText(ZhuCeActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 				Gson gson = new Gson();
 				returnInfo = gson.fromJson(result, new TypeToken<ReturnInfo>() {
@@ -277,7 +277,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 					Log.d("UserID", returnInfo.getUserID());
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(ZhuCeActivity.this, "网络不给力", 0).show();
+					Toast.makeText(ZhuCeActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 				super.onPostExecute(result);
 			}
