@@ -92,7 +92,7 @@ public class DaShangActivity extends Activity {
 			rewardlv.stopLoadMore();
 			rewardlv.stopRefresh();
             if (result==null){
-                Toast.makeText(DaShangActivity.this, "网络不给力", 0).show();
+                Toast.makeText(DaShangActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                 if (page > 1) {
                     page = page - 1;
                 }

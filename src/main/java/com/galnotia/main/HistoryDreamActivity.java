@@ -66,7 +66,7 @@ public class HistoryDreamActivity extends BaseActivity {
 		});
 	
 		
-		pre = getSharedPreferences("userinfo", 0);
+		pre = getSharedPreferences("userinfo", MODE_PRIVATE);
 		userId = pre.getString("UserID", "");
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("UserId"))) {
 			userId = getIntent().getStringExtra("UserId");
@@ -99,7 +99,7 @@ public class HistoryDreamActivity extends BaseActivity {
 			super.onPostExecute(result);
 			Log.e("wangyiming", result + "");
 			if (result == null) {
-				Toast.makeText(HistoryDreamActivity.this, "网络异常", 1).show();
+				Toast.makeText(HistoryDreamActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 			} else {
 				JSONArray json1;
 				JSONObject json;
@@ -159,7 +159,7 @@ public class HistoryDreamActivity extends BaseActivity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
-					Toast.makeText(HistoryDreamActivity.this, "网络异常", 1).show();
+					Toast.makeText(HistoryDreamActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -190,7 +190,7 @@ public class ZuiXinActivity extends BaseActivity {
 			super.onPostExecute(result);
 
 			if (result == null) {
-				Toast.makeText(context, "网络不给力", 1).show();
+				Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
 				if (!isTopBoolean) {
 					PAGE--;
 				}
@@ -213,12 +213,12 @@ public class ZuiXinActivity extends BaseActivity {
 								adapter = new Dream_showAdapter(listMore, context);
 								pullDownListView.getListView().setAdapter(adapter);
 							} else {
-								Toast.makeText(context, "暂无数据", 0).show();
+								Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
 							if (ZuixinList.size() < 1) {
-								Toast.makeText(context, "已经到底啦，暂无更多数据", 0).show();
+								Toast.makeText(context, "已经到底啦，暂无更多数据", Toast.LENGTH_SHORT).show();
 								hasMoreData = false;
 							} else {
 								listMore.addAll(ZuixinList);
@@ -231,13 +231,13 @@ public class ZuiXinActivity extends BaseActivity {
 						}
 						pullDownListView.pullUp();
 					} else {
-						Toast.makeText(context, "暂无更多数据", 0).show();
+						Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
 						pullDownListView.pullUp();
 					}
 					tuodongFlag = true;
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(context, "网络不给力", 1).show();
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
 					if (!isTopBoolean) {
 						PAGE--;
 					}
