@@ -75,9 +75,9 @@ public class DengRuActivity extends Activity {
 				// Empty input is checked first so the user gets a distinct message from the format
 				// error.
 				if (username.getText().toString().equals("")) {
-					Toast.makeText(DengRuActivity.this, "请输入手机号", 1).show();
+					Toast.makeText(DengRuActivity.this, "请输入手机号", Toast.LENGTH_LONG).show();
 				} else if (!isMobileNO(username.getText().toString())) {
-					Toast.makeText(DengRuActivity.this, "手机号非法", 1).show();
+					Toast.makeText(DengRuActivity.this, "手机号非法", Toast.LENGTH_LONG).show();
 				} else {
 					yan1Asy = new MobileYan1Asy();
 					yan1Asy.execute("103", null, null);
@@ -125,7 +125,7 @@ public class DengRuActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(DengRuActivity.this, "网络不给力", 1).show();
+				Toast.makeText(DengRuActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 			} else {
 				Log.d("dengl", result);
 				Gson gson = new Gson();
@@ -135,7 +135,7 @@ public class DengRuActivity extends Activity {
 						DengRuActivity.this.startActivity(new Intent(DengRuActivity.this,DindMiMaActivity.class).putExtra("userid", username.getText().toString()));
 						DengRuActivity.this.finish();
 					}else {
-						Toast.makeText(DengRuActivity.this, "用户名不存在", 1).show();
+						Toast.makeText(DengRuActivity.this, "用户名不存在", Toast.LENGTH_LONG).show();
 					}
 				
 				} catch (JSONException e) {
@@ -169,7 +169,7 @@ public class DengRuActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(DengRuActivity.this, "网络不给力", 1).show();
+				Toast.makeText(DengRuActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 			} else {
 				Gson gson = new Gson();
 				try {
@@ -204,7 +204,7 @@ public class DengRuActivity extends Activity {
 						DengRuActivity.this.finish();
 						new SelectMoneyAsy().execute("304", null, null);
 					} else {
-						Toast.makeText(DengRuActivity.this, "用户名不存在或密码错误", 1).show();
+						Toast.makeText(DengRuActivity.this, "用户名不存在或密码错误", Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
@@ -232,7 +232,7 @@ public class DengRuActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(DengRuActivity.this, "网络不给力", 1).show();
+				Toast.makeText(DengRuActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 			} else {
 				Gson gson = new Gson();
 				ReturnInfo returnInfo = gson.fromJson(result,
@@ -278,7 +278,7 @@ public class DengRuActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(DengRuActivity.this, "网络不给力", 1).show();
+				Toast.makeText(DengRuActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 			} else {
 				Log.d("dasdf", result);
 				Gson gson = new Gson();

@@ -79,10 +79,10 @@ public class DindMiMaActivity extends Activity {
 			// Uses the same 11-digit rule as the login screen; the timer starts before the
 			// request, so a failed send still locks the button.
 			if (!isMobileNO(mobile2.getText().toString())) {
-					Toast.makeText(DindMiMaActivity.this, "手机号非法", 1).show();
+					Toast.makeText(DindMiMaActivity.this, "手机号非法", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(DindMiMaActivity.this,
-							mobile2.getText().toString(), 1).show();
+							mobile2.getText().toString(), Toast.LENGTH_LONG).show();
 					time.start();
 					new MobileAsy().execute("1100", null, null);
 				}
@@ -143,7 +143,7 @@ public class DindMiMaActivity extends Activity {
 			super.onPostExecute(result);
 	
 			if (result == null) {
-				Toast.makeText(DindMiMaActivity.this, "网络不给力", 1).show();
+				Toast.makeText(DindMiMaActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 			} else {
 				Log.d("DIN", result);
 				Gson gson = new Gson();
@@ -156,7 +156,7 @@ public class DindMiMaActivity extends Activity {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(DindMiMaActivity.this, "网络不给力", 1).show();
+					Toast.makeText(DindMiMaActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

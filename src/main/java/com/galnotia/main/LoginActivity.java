@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		pre = getSharedPreferences("userinfo", 0);
+		pre = getSharedPreferences("userinfo", MODE_PRIVATE);
 		edito = pre.edit();
 		
 		// 上下传递得值
@@ -292,10 +292,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.onPostExecute(result);
 			Log.d("登陆", result + "");
 			if (result == null) {
-				Toast.makeText(LoginActivity.this, "网络不给力", 0).show();
+				Toast.makeText(LoginActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 
-				Toast.makeText(LoginActivity.this, result, 0).show();
+				Toast.makeText(LoginActivity.this, result, Toast.LENGTH_SHORT).show();
 				JSONObject resultMsg = null;
 				List<Cos_UserCenter> user = null;
 				JSONArray json1;
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(LoginActivity.this, "网络不给力", 0).show();
+							Toast.makeText(LoginActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// 将信息保存

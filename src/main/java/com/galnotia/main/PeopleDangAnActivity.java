@@ -80,7 +80,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_people_dang_an);
 		// Missing keys fall back to defaults (a new user has no age yet).
-		pre = getSharedPreferences("userinfo", 0);
+		pre = getSharedPreferences("userinfo", MODE_PRIVATE);
 		edito = pre.edit();
 		img = pre.getString("Img", "");
 		userId = pre.getString("Username", "");
@@ -132,27 +132,27 @@ public class PeopleDangAnActivity extends BaseActivity {
 				// Checks run in order and the first failure shows its toast and stops the save, so
 				// the request is sent only when every check passes.
 				if (TextUtils.isEmpty(my_set_name.getText().toString().trim())) {
-					Toast.makeText(PeopleDangAnActivity.this, "请输入用户昵称", 0)
+					Toast.makeText(PeopleDangAnActivity.this, "请输入用户昵称", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else if (TextUtils.isEmpty(my_set_jieshao.getText()
 						.toString().trim())) {
 
-					Toast.makeText(PeopleDangAnActivity.this, "请输入用户签名", 0)
+					Toast.makeText(PeopleDangAnActivity.this, "请输入用户签名", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else if (TextUtils.isEmpty(my_set_age.getText().toString()
 						.trim())) {
-					Toast.makeText(PeopleDangAnActivity.this, "请输入用户年龄", 0)
+					Toast.makeText(PeopleDangAnActivity.this, "请输入用户年龄", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else if (TextUtils.isEmpty(my_set_email.getText().toString()
 						.trim())) {
-					Toast.makeText(PeopleDangAnActivity.this, "请输入用户邮箱", 0)
+					Toast.makeText(PeopleDangAnActivity.this, "请输入用户邮箱", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else if (!isEmail(my_set_email.getText().toString())) {
-					Toast.makeText(PeopleDangAnActivity.this, "邮箱格式非法", 0)
+					Toast.makeText(PeopleDangAnActivity.this, "邮箱格式非法", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else {
@@ -246,7 +246,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 			// the screen open without a message.
 			if (result == null) {
 				progressDialog.dismiss();
-				Toast.makeText(PeopleDangAnActivity.this, "网络不给力", 0).show();
+				Toast.makeText(PeopleDangAnActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 				progressDialog.dismiss();
 				try {
@@ -266,14 +266,14 @@ public class PeopleDangAnActivity extends BaseActivity {
 						edito.putInt("gender", user.get(0).getGender());
 						edito.putString("headImg", user.get(0).getHeadImg());
 						edito.commit();
-						Toast.makeText(PeopleDangAnActivity.this, "保存成功", 0)
+						Toast.makeText(PeopleDangAnActivity.this, "保存成功", Toast.LENGTH_SHORT)
 						.show();
 						finish();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(PeopleDangAnActivity.this, "网络不给力", 0).show();
+					Toast.makeText(PeopleDangAnActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -352,7 +352,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 							0);
 					startActivityForResult(getImageByCamera, CAMERA_REQUEST_CODE);
 				} else {
-					Toast.makeText(PeopleDangAnActivity.this, "请插入sd卡", 1)
+					Toast.makeText(PeopleDangAnActivity.this, "请插入sd卡", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -469,7 +469,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 					}
 				}.execute(null, null, null);
 			} else {
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		// Only reached through resizeImage.

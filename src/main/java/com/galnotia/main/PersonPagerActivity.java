@@ -128,7 +128,7 @@ public class PersonPagerActivity extends BaseActivity {
 			// Logged before the null check, so a failed request logs "null------------".
 			Log.d("profile_debug", result + "------------");
 			if (result == null) {
-				Toast.makeText(mContext, "请检查网络", 0).show();
+				Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					Gson gson = new Gson();
@@ -157,7 +157,7 @@ public class PersonPagerActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(mContext, "请检查网络", 0).show();
+					Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onPostExecute(result);

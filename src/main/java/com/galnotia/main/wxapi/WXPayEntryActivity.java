@@ -99,7 +99,7 @@ public class WXPayEntryActivity extends Activity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				Toast.makeText(WXPayEntryActivity.this, "网络不给力", 1).show();
+				Toast.makeText(WXPayEntryActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 			} else {
 				Log.d("微信支付", result);
 				Gson gson = new Gson();
