@@ -27,10 +27,10 @@ public class AboutOurActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_our);
 
-		set_back = (ImageView) findViewById(com.galnotia.main.R.id.set_back);
-		back_set_about = (Button) findViewById(com.galnotia.main.R.id.back_set_about);
+		set_back = (ImageView) findViewById(R.id.set_back);
+		back_set_about = (Button) findViewById(R.id.back_set_about);
 		// 获取版本号
-		mCodeText = (TextView) findViewById(com.galnotia.main.R.id.code_text);
+		mCodeText = (TextView) findViewById(R.id.code_text);
 
 		back_set_about.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -36,7 +36,7 @@ public class AddressActivity extends Activity {
 	Button saveButton;
 	EditText phoEdit;
 	EditText place;
-	EditText emailEdit;
+	EditText zipEdit;
 	EditText shouhuoren;
 	String userId;
 	ImageView set_back_address;
@@ -61,7 +61,7 @@ public class AddressActivity extends Activity {
 		phoEdit = (EditText) findViewById(R.id.phoEdit);
 		shouhuoren = (EditText) findViewById(R.id.shouhuoren);
 		place = (EditText) findViewById(R.id.place);
-		emailEdit = (EditText) findViewById(R.id.emailEdit);
+		zipEdit = (EditText) findViewById(R.id.emailEdit);
 		nan = (RadioButton) findViewById(R.id.nan);
 		nv = (RadioButton) findViewById(R.id.nv);
 		xingbie = (RadioGroup) findViewById(R.id.xingbie);
@@ -91,9 +91,8 @@ public class AddressActivity extends Activity {
 			public void onClick(View arg0) {
 				// Only the length is checked: any entry of exactly 11 characters is submitted, and
 				// anything else opens the phone-number dialog.
-				int phoneLong = Integer.valueOf(phoEdit.getText().toString()
-						.length());
-				if (phoneLong == 11) {
+				int phoneLength = phoEdit.getText().toString().length();
+				if (phoneLength == 11) {
 					TiJiaoPlaceAsy tjpAsy = new TiJiaoPlaceAsy();
 					tjpAsy.execute("110", null, null);
 				} else {
@@ -192,9 +191,9 @@ public class AddressActivity extends Activity {
 						} else if (object.getString("gender").equals("1")) {
 							nv.setChecked(true);
 						}
-						// The zipCode value goes into emailEdit, and the submit task sends the
+						// The zipCode value goes into zipEdit, and the submit task sends the
 						// same field as "zip".
-						emailEdit.setText(object.getString("zipCode"));
+						zipEdit.setText(object.getString("zipCode"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -228,7 +227,7 @@ public class AddressActivity extends Activity {
 			map.put("name", shouhuoren.getText().toString());
 			map.put("addr", place.getText().toString());
 			map.put("mobile", phoEdit.getText().toString());
-			map.put("zip", emailEdit.getText().toString());
+			map.put("zip", zipEdit.getText().toString());
 			map.put("gender", gender);
 			return HttpIntent.postHttp(params[0], map);
 		}

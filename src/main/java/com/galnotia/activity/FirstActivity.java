@@ -74,12 +74,12 @@ public class FirstActivity extends Activity {
 					pre = getSharedPreferences("begin",
 							Context.MODE_PRIVATE);
 					edito = pre.edit();
-					int bo = pre.getInt("begid", -1);
+					int beginId = pre.getInt("begid", -1);
 					// With no stored value this is the first launch. Any value other than -1 or 1
 					// sends no message, and the splash screen never finishes.
-					if (bo == -1) {
+					if (beginId == -1) {
 						handler.sendEmptyMessage(1);
-					} else if (bo == 1) {
+					} else if (beginId == 1) {
 						handler.sendEmptyMessage(2);
 					}
 				} catch (InterruptedException e) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalredex.view.CustomProgressLoad;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.DengRuActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
@@ -104,7 +105,7 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 				//修改
 				AlertPwdAsy alertPwdAsy = new AlertPwdAsy();
 				// "104" is the request passed to postHttp.
-				alertPwdAsy.execute("104", null, null);
+				alertPwdAsy.execute(URL_number.FINDPWD_URL, null, null);
 			}
 			
 			break;
@@ -139,8 +140,7 @@ public class ForgetPwdActivity extends Activity implements android.view.View.OnC
 			// The password is passed through HttpIntent.setPWD before it is sent.
 			map.put("pwd", HttpIntent.setPWD(init_xinpwd.getText().toString().trim()));
 			map.put("code", code);
-			String retStr = HttpIntent.postHttp(params[0], map);
-			return retStr;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override

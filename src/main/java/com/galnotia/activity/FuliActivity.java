@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.galnotia.enity.Fuli;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.GetfriendH5Activity;
 import com.galnotia.main.LoginActivity;
 import com.galnotia.main.R;
@@ -67,7 +68,7 @@ public class FuliActivity extends BaseActivity {
             public void onClick(View v) {
                 // "308" is the request code passed to HttpIntent.postHttp, and userid is the only
                 // parameter. The result is handled in onPostExecute on the UI thread.
-                new FanXianfuliAsy().execute("308", null, null);
+                new FanXianfuliAsy().execute(URL_number.GET_FANXIAN, null, null);
             }
         });
 
@@ -108,17 +109,17 @@ public class FuliActivity extends BaseActivity {
                 Toast.makeText(FuliActivity.this, "请检查网络", Toast.LENGTH_LONG).show();
             } else {
                 try {
-                    JSONObject Msg = new JSONObject(result);
-                    JSONArray json1 = Msg.getJSONArray("Data");
+                    JSONObject resultMsg = new JSONObject(result);
+                    JSONArray dataArray = resultMsg.getJSONArray("Data");
 
                     //防止空指针的判断
-                    if (json1.isNull(0)) {
+                    if (dataArray.isNull(0)) {
                         Toast.makeText(FuliActivity.this, "您没有在RuningMan中充值", Toast.LENGTH_SHORT).show();
                     } else {
                         // ordSN and amount are kept from the first entry only. The next screen
                         // gets its rows from the full response instead.
-                        ordSN = json1.getJSONObject(0).getString("orderSN");
-                        amount = json1.getJSONObject(0).getString("amount");
+                        ordSN = dataArray.getJSONObject(0).getString("orderSN");
+                        amount = dataArray.getJSONObject(0).getString("amount");
                         Log.d("订单", ordSN);
 
                         Intent intent = new Intent(FuliActivity.this, Fuli_itemActivity.class);

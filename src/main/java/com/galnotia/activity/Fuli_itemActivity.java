@@ -47,8 +47,7 @@ public class Fuli_itemActivity extends Activity {
         fanxianly = (LinearLayout) findViewById(R.id.fanxian);
         mListView = (PullToRefreshListView) findViewById(R.id.fan_list_view);
 
-        Intent intent=getIntent();
-        result=intent.getStringExtra("result");
+        result=getIntent().getStringExtra("result");
 
         try {
             JSONObject resultMsg = new JSONObject(result);

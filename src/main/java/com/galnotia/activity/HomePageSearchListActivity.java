@@ -102,10 +102,10 @@ public class HomePageSearchListActivity extends Activity implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Positions are one higher than listMore indexes, so position 1 opens listMore.get(0).
-        Cos_Dream msg = listMore.get(position - 1);
+        Cos_Dream dream = listMore.get(position - 1);
         Intent intent = new Intent(this, MyDreamShowActivity.class);
-        intent.putExtra("dreamID", msg.getDreamID() + "");
-        intent.putExtra("userID", msg.getUserID() + "");
+        intent.putExtra("dreamID", dream.getDreamID() + "");
+        intent.putExtra("userID", dream.getUserID() + "");
 
         //上下切换动画
         AnimCommon.set(R.anim.translate_anim_right,R.anim.translate_anim_top);

@@ -27,9 +27,9 @@ public class IndexActivity extends BaseActivity {
 		mFrameLayout = (FrameLayout) findViewById(R.id.fragment1);
 		// 把首页列表加进fragment1
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction tion = manager.beginTransaction();
+		FragmentTransaction transaction = manager.beginTransaction();
 		mIndexFragment = new IndexListFragment();
-		tion.add(mFrameLayout.getId(), mIndexFragment, "index");
-		tion.commit();
+		transaction.add(mFrameLayout.getId(), mIndexFragment, "index");
+		transaction.commit();
 	}
 }

@@ -47,8 +47,8 @@ public class KefuActivity extends Activity {
                 Intent intent = new Intent();
                 // ACTION_CALL places the call directly instead of opening the dialer. On Android
                 // this requires the CALL_PHONE permission to be granted.
-                intent.setAction("android.intent.action.CALL");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Intent.ACTION_CALL);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The number is appended to "tel:" as it appears on screen, so any spaces or
                 // dashes in the layout text go into the URI.
                 intent.setData(Uri.parse("tel:" + number));

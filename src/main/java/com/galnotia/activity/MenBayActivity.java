@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.enity.Cos_Goods;
 import com.galnotia.enity.Sub_GoodsPictureVideo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.loopimage.LoopViewPager;
 import com.galnotia.main.R;
 import com.galnotia.main.ShopJieSuanActivity;
@@ -282,7 +283,7 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 		case R.id.now_bay:
 			// Buy-now first fetches the cart list (mode 1). Only if the item is not already in the
 			// cart is the spec dialog shown.
-			new BuyCarListAsy(1).execute("113", null, null);
+			new BuyCarListAsy(1).execute(URL_number.GETSHOPCAR_URL, null, null);
 			break;
 		case R.id.bay_car:
 			// Add-to-cart opens the spec dialog first. The cart list is fetched (mode 2) only
@@ -299,7 +300,6 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 	 * 选择规格提示
 	 */
 	public void buyorjiontishi(final int id) {
-		final int selcetId = id;
 		View view = LayoutInflater.from(MenBayActivity.this).inflate(
 				R.layout.zhoubian_gouwu_dialog, null);
 		final AlertDialog dialog = new AlertDialog.Builder(MenBayActivity.this)
@@ -361,13 +361,13 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 		querenButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// selcetId 1 adds to the cart and then goes to checkout (AddBuyCarAsy(1)).
-				// selcetId 2 first re-checks the cart through BuyCarListAsy(2) before adding.
-				if (selcetId == 1) {
-					new AddBuyCarAsy(1).execute("111", null, null);
+				// id 1 adds to the cart and then goes to checkout (AddBuyCarAsy(1)).
+				// id 2 first re-checks the cart through BuyCarListAsy(2) before adding.
+				if (id == 1) {
+					new AddBuyCarAsy(1).execute(URL_number.ADDSHOPCAR_URL, null, null);
 					dialog.dismiss();
-				} else if (selcetId == 2) { // 是来自加入购物车的
-					new BuyCarListAsy(2).execute("113", null, null);
+				} else if (id == 2) { // 是来自加入购物车的
+					new BuyCarListAsy(2).execute(URL_number.GETSHOPCAR_URL, null, null);
 					dialog.dismiss();
 				}
 			}
@@ -380,10 +380,10 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 	 */
 	class AddBuyCarAsy extends AsyncTask<String, String, String> {
 		private CustomProgressLoad progressDialog;
-		private int i;
+		private int mode;
 
-		public AddBuyCarAsy(int i) {
-			this.i = i;
+		public AddBuyCarAsy(int mode) {
+			this.mode = mode;
 		}
 
 		@Override
@@ -420,10 +420,10 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 						Toast.makeText(MenBayActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 					} else if (resultMsg.getString("ReturnCode").equals("0")) {
 						// 提示加入购物车成功
-						if (i == 2) {
+						if (mode == 2) {
 							Toast.makeText(MenBayActivity.this, "加入购物车成功", Toast.LENGTH_SHORT)
 									.show();
-						} else if (i == 1) {
+						} else if (mode == 1) {
 							JSONArray listProducts = resultMsg
 									.getJSONArray("Data");
 							List<Cos_Goods> myGoodsList = gson.fromJson(
@@ -458,10 +458,10 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 	// 获得购物车物品列表
 	class BuyCarListAsy extends AsyncTask<String, String, String> {
 		private CustomProgressLoad progressDialog;
-		private int i;
+		private int mode;
 
-		public BuyCarListAsy(int i) {
-			this.i = i;
+		public BuyCarListAsy(int mode) {
+			this.mode = mode;
 		}
 
 		@Override
@@ -496,10 +496,10 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 					edito.putString("gouwuchenum", "0");
 					edito.commit();
 					// 当购物车里没有物品时
-					if (i == 1) { // 跳转购物车结算
+					if (mode == 1) { // 跳转购物车结算
 						buyorjiontishi(1);
-					} else if (i == 2) { // 加入购物车
-						new AddBuyCarAsy(2).execute("111", null, null);
+					} else if (mode == 2) { // 加入购物车
+						new AddBuyCarAsy(2).execute(URL_number.ADDSHOPCAR_URL, null, null);
 					}
 
 				}
@@ -507,9 +507,9 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 				// them can match a given code.
 				if (json.getString("ReturnCode").equals("0")) {
 
-					JSONArray json1 = json.getJSONArray("Data");
+					JSONArray dataArray = json.getJSONArray("Data");
 					List<Cos_Goods> my_shopcarlist = gson.fromJson(
-							json1.toString(),
+							dataArray.toString(),
 							new TypeToken<List<Cos_Goods>>() {
 							}.getType());
 					// 存入一个购物车里面有多少物品
@@ -519,17 +519,17 @@ public class MenBayActivity extends BaseActivity implements OnClickListener {
 								String.valueOf(my_shopcarlist.size()));
 						edito.commit();
 					}
-					if (i == 2) {
+					if (mode == 2) {
 						// gouwuchenum is only written when the list is non-empty, or as "0" on
 						// ReturnCode 110. This branch reads whatever value was stored last, and
 						// "0" when none was stored yet.
 						if (Integer.valueOf(pre.getString("gouwuchenum", "0")) < 20) {
-							new AddBuyCarAsy(2).execute("111", null, null);
+							new AddBuyCarAsy(2).execute(URL_number.ADDSHOPCAR_URL, null, null);
 						} else {
 							Toast.makeText(MenBayActivity.this, "购物车已满，暂时无法添加", Toast.LENGTH_LONG)
 									.show();
 						}
-					} else if (i == 1) {
+					} else if (mode == 1) {
 						// 购物车里的商品id(这一次查到的)
 						buyCarGoodsId.clear();
 						for (int i = 0; i < my_shopcarlist.size(); i++) {

@@ -26,6 +26,7 @@ import com.zalredex.view.pulldownlistview.YProgressView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.enity.Cos_Goods;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.LoginActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
@@ -81,7 +82,7 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 	 * reads it.
 	 */
 	private boolean tuodongFlag = true;
-	private String number;
+	private String typeId;
 	private String urlNumber;
 
 	@Override
@@ -98,7 +99,7 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 		mContext = this;
 		intentFrom = getIntent().getStringExtra("fromwhat");
 		title = getIntent().getStringExtra("title");
-		number = getIntent().getStringExtra("id");
+		typeId = getIntent().getStringExtra("id");
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		men_back = (ImageView) findViewById(R.id.men_back);
 		men_car = (ImageView) findViewById(R.id.men_car);
@@ -136,10 +137,10 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 		// no request is sent and the list stays empty.
 		if (!TextUtils.isEmpty(intentFrom) && intentFrom.equals("00")) {
 			// 走的是搜索的接口
-			new ZhoubianSouAsy().execute("604", null, null);
-		} else if (!TextUtils.isEmpty(number)) {
+			new ZhoubianSouAsy().execute(URL_number.SOUSHOP_URL, null, null);
+		} else if (!TextUtils.isEmpty(typeId)) {
 			// 隐藏刷新
-			if (number.equals("600")) {
+			if (typeId.equals("600")) {
 				// Category id "600" uses endpoint "600" with load-more turned off, so only its
 				// first page is ever fetched; every other id goes to "601".
 				urlNumber = "600";
@@ -209,7 +210,7 @@ public class MenshowActivity extends Activity implements View.OnClickListener,
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("page", page);
 			map.put("size", "5");
-			map.put("typeid", number);
+			map.put("typeid", typeId);
 			return HttpIntent.postHttp(params[0], map);
 		}
 

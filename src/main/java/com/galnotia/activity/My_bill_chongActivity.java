@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galnotia.Adapter.Bill_chonzhiAdapter;
 import com.galnotia.enity.Chongzhijilu;
 import com.galnotia.enity.ReturnInfo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
 
@@ -64,7 +65,7 @@ public class My_bill_chongActivity extends Activity {
 		pullDownListView = (PullDownListView) findViewById(R.id.pullDownListView);
 		progressView = (YProgressView) findViewById(R.id.progressView);
 		eyeView = (EyeView) findViewById(R.id.eyeView);
-		new ChongzhiAsy().execute("306", null, null);
+		new ChongzhiAsy().execute(URL_number.SELECT_ChongZhiJiLu_URL, null, null);
 		pullDownViewListenner();
 	}
 
@@ -116,7 +117,7 @@ public class My_bill_chongActivity extends Activity {
 							isTopBoolean = isTop;
 							page = 1;
 							hasMoreData = true;
-							new ChongzhiAsy().execute("306", null, null);
+							new ChongzhiAsy().execute(URL_number.SELECT_ChongZhiJiLu_URL, null, null);
 						} else {
 							progressView.startAnimate();
 							isTopBoolean = isTop;
@@ -124,7 +125,7 @@ public class My_bill_chongActivity extends Activity {
 							// more data. hasMoreData is set but nothing here checks it. A request
 							// that fails or is refused takes the page back.
 							page = page + 1;
-							new ChongzhiAsy().execute("306", null, null);
+							new ChongzhiAsy().execute(URL_number.SELECT_ChongZhiJiLu_URL, null, null);
 						}
 					}
 				});

@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.Adapter.Bill_duihuanAdapter;
 import com.galnotia.enity.Duihuanjilu;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.R;
 
 import java.lang.reflect.Type;
@@ -22,7 +23,7 @@ public class My_bill_duiActivity extends BillPageActivity<Duihuanjilu> {
 
 	@Override
 	protected String code() {
-		return "310";
+		return URL_number.GET_DUIHUAN;
 	}
 
 	@Override

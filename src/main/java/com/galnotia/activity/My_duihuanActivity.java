@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.OkDuihuanActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
@@ -102,10 +103,10 @@ public class My_duihuanActivity extends Activity {
 		duihuanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new DuihuanAsy().execute("302", null, null);// MONEY_HUAN_KABEI_URL
+				new DuihuanAsy().execute(URL_number.MONEY_HUAN_KABEI_URL, null, null);
 			}
 		});
-		new BilvAsy().execute("901", null, null);// MONEY_HUILV_URL
+		new BilvAsy().execute(URL_number.MONEY_HUILV_URL, null, null);
 	}
 
 	/**

@@ -35,12 +35,12 @@ public class OpenAnimActivity extends Activity {
 		setContentView(R.layout.activity_open_anim);
 		mPager = (ViewPager) findViewById(R.id.viewpager);
 		yindaoButton = (Button) findViewById(R.id.yindaoButton);
-		for (int i : mImages) {
+		for (int imageId : mImages) {
 			ImageView image = new ImageView(this);
 			image.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			image.setScaleType(ScaleType.CENTER_CROP);
-			image.setImageResource(i);
+			image.setImageResource(imageId);
 			mViews.add(image);
 		}
 		mPager.setAdapter(new GuidePagerAdapter(mViews));

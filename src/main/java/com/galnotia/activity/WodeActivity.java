@@ -41,9 +41,9 @@ public class WodeActivity extends BaseActivity {
 			});
 		}
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction tion = manager.beginTransaction();
+		FragmentTransaction transaction = manager.beginTransaction();
 		mCartFragment = new MyShoppingCartFragment();
-		tion.add(mContent.getId(), mCartFragment, "shopcar");
-		tion.commit();
+		transaction.add(mContent.getId(), mCartFragment, "shopcar");
+		transaction.commit();
 	}
 }

@@ -59,9 +59,9 @@ public class ZhoubianActivity extends BaseActivity implements View.OnClickListen
 		mPagerFragment.menPiaoId = MENPIAO_ID;
 		mPagerFragment.fuZhuangId = FUZHUANG_ID;
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction tion = manager.beginTransaction();
-		tion.add(mPagerLayout.getId(), mPagerFragment, "pager");
-		tion.commit();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.add(mPagerLayout.getId(), mPagerFragment, "pager");
+		transaction.commit();
 	}
 
 	@Override

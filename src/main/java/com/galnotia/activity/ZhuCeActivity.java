@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.enity.Cos_UserCenter;
 import com.galnotia.enity.ReturnInfo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.OkZhuCeActivity;
 import com.galnotia.main.R;
 import com.galnotia.untile.HttpIntent;
@@ -119,7 +120,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(this, "密码格式错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new ZhuCeAsy().execute("101", null, null);
+			new ZhuCeAsy().execute(URL_number.REG_URL, null, null);
 			break;
 		case R.id.get_yan:
 			if (TextUtils.isEmpty(mobile.getText().toString())) {
@@ -193,14 +194,13 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(ZhuCeActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else {
 				Gson gson = new Gson();
-				ReturnInfo returnInfo = new ReturnInfo();
-				returnInfo = gson.fromJson(result, new TypeToken<ReturnInfo>() {
+				ReturnInfo returnInfo = gson.fromJson(result, new TypeToken<ReturnInfo>() {
 				}.getType());
 				if (returnInfo.getReturnCode() == 1200) {
 					Toast.makeText(ZhuCeActivity.this, "用户名已存在", Toast.LENGTH_LONG).show();
 				} else if (returnInfo.getReturnCode() == 1203) {
 					time.start();
-					new MobileAsy().execute("1100", null, null);
+					new MobileAsy().execute(URL_number.GET_MA, null, null);
 				}
 			}
 		}
@@ -256,9 +256,9 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 						Toast.makeText(ZhuCeActivity.this, "验证码错误", Toast.LENGTH_LONG).show();
 						return;
 					}
-					JSONArray json1 = resultMsg.getJSONArray("Data");
+					JSONArray dataArray = resultMsg.getJSONArray("Data");
 
-					List<Cos_UserCenter> user = gson.fromJson(json1.toString(), new TypeToken<List<Cos_UserCenter>>() {
+					List<Cos_UserCenter> user = gson.fromJson(dataArray.toString(), new TypeToken<List<Cos_UserCenter>>() {
 					}.getType());
 
 					// 保存登录状态 用户名密码昵称
