@@ -51,7 +51,7 @@ public class BlowUpVideoActivity extends FragmentActivity implements
 	private ImageView mDanmuImage;
 	private TextView danmuText;
 
-	private boolean aa = false;
+	private boolean danmuHidden = false;
 
 	private int[] imgs = new int[] { R.drawable.k1000kabei,
 			R.drawable.k100kabei, R.drawable.k10kabei, R.drawable.k5kabei,
@@ -118,16 +118,16 @@ public class BlowUpVideoActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				// The aa flag tracks the hidden state: true means danmuText is gone, so the next
+				// The danmuHidden flag tracks the hidden state: true means danmuText is gone, so the next
 				// tap shows it again.
-				if (aa) {
+				if (danmuHidden) {
 					danmuText.setVisibility(View.VISIBLE);
 
-					aa = false;
+					danmuHidden = false;
 				} else {
 					danmuText.setVisibility(View.GONE);
 
-					aa = true;
+					danmuHidden = true;
 				}
 
 			}
@@ -154,7 +154,7 @@ public class BlowUpVideoActivity extends FragmentActivity implements
 			danmuText.setText(word);
 		}
 
-		// These panels start hidden; danmuText starts hidden too while aa starts false, so the
+		// These panels start hidden; danmuText starts hidden too while danmuHidden starts false, so the
 		// first eye tap keeps it hidden and the second shows it.
 		mDanmubujv.setVisibility(View.GONE);
 		paihangbg.setVisibility(View.GONE);

@@ -81,9 +81,7 @@ public class DaShangActivity extends Activity {
 			// below.
 			maps.put("page", page);
 			maps.put("size", 20);
-			String url=params[0];
-			String param =HttpIntent.postHttp(url, maps);
-			return param;
+			return HttpIntent.postHttp(params[0], maps);
 		}
 		@Override
         protected void onPostExecute(String result) {

@@ -62,8 +62,7 @@ public class FinishdreamActivity extends Activity {
 		
 		ZuixinList = new ArrayList<Cos_Dream>();
 		PAGE = 1;
-		ZuixinAsy MZuixin = new ZuixinAsy();
-		MZuixin.execute("502", null, null);
+		new ZuixinAsy().execute("502", null, null);
 		
 		
 		pullDownListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,8 +153,7 @@ public class FinishdreamActivity extends Activity {
 							// runs, so it must be set before execute.
 							PAGE = 1;  //默认是第一执行刷新
 							hasMoreData = true;  //是否还有更多  
-							ZuixinAsy MZuixin = new ZuixinAsy();
-					        MZuixin.execute("502", null, null);
+							new ZuixinAsy().execute("502", null, null);
 						}else{
 							tuodongFlag = false;
 							progressView.startAnimate();
@@ -163,8 +161,7 @@ public class FinishdreamActivity extends Activity {
 							// PAGE is static and shared by every instance of this activity; it is
 							// incremented before the load-more request is sent.
 							PAGE++;
-							ZuixinAsy MZuixin = new ZuixinAsy();
-					        MZuixin.execute("502", null, null);
+							new ZuixinAsy().execute("502", null, null);
 							
 						}
 						

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class HistoryContentActivity extends BaseActivity {
 
-	private ImageView mBachis;// 返回按钮
+	private ImageView mBackImage;// 返回按钮
 
 	private TextView mTitleTv;// 历史梦想名称
 	private TextView mInfoTv;
@@ -66,7 +66,7 @@ public class HistoryContentActivity extends BaseActivity {
 	@Override
 	public void initView() {
 
-		mBachis = (ImageView) this.findViewById(R.id.set_back_his);// 返回按钮
+		mBackImage = (ImageView) this.findViewById(R.id.set_back_his);// 返回按钮
 
 		mTitleTv = (TextView) this.findViewById(R.id.title_name);// 历史梦想名称
 		mInfoTv = (TextView) this.findViewById(R.id.my_dream_xuanyan);
@@ -79,7 +79,7 @@ public class HistoryContentActivity extends BaseActivity {
 		mImages.add((ImageView) this.findViewById(R.id.history_image_3));
 		mImages.add((ImageView) this.findViewById(R.id.history_image_4));
 		mImages.add((ImageView) this.findViewById(R.id.history_image_5));
-		mBachis.setOnClickListener(new View.OnClickListener() {
+		mBackImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -170,7 +170,7 @@ public class HistoryContentActivity extends BaseActivity {
 											ImageLoader
 													.getInstance()
 													.displayImage(
-															"drawable://2130837668",
+															"drawable://" + R.drawable.ic_stub,
 															mImages.get(i));
 											mImages.get(i).setVisibility(
 													View.GONE);
@@ -285,7 +285,7 @@ public class HistoryContentActivity extends BaseActivity {
 				edito = pre.edit();
 				edito.putString("mRoad", "true");
 				edito.putString("dreamid", dreamID);
-				edito.putString("batch", "" + 4);
+				edito.putString("batch", "4");
 				edito.putInt("stata", 1);
 				edito.commit();
 				startActivity(new Intent(mContext,AudioActivity.class));
@@ -300,7 +300,7 @@ public class HistoryContentActivity extends BaseActivity {
 				edito = pre.edit();
 				edito.putString("mRoad", "true");
 				edito.putString("dreamid", dreamID);
-				edito.putString("batch", "" + 4);
+				edito.putString("batch", "4");
 				edito.putInt("stata", 1);
 				edito.commit();
 				startActivity(new Intent(mContext,MediaRecorderActivity.class));

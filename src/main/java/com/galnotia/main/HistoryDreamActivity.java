@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galnotia.Adapter.HistoryDreamAdapter;
 import com.galnotia.activity.BaseActivity;
 import com.galnotia.enity.Cos_Dream;
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.AnimCommon;
 import com.galnotia.untile.HttpIntent;
 
@@ -46,8 +47,7 @@ public class HistoryDreamActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history_dream);
 		initView();
-		HisDreamAsy asy = new HisDreamAsy();
-		asy.execute("510", null, null);
+		new HisDreamAsy().execute(URL_number.HISTORY_DREAM_URL, null, null);
 	}
 
 	@Override
@@ -90,8 +90,7 @@ public class HistoryDreamActivity extends BaseActivity {
 			map.put("page", "1");
 			map.put("size", "15");
 			Log.e("wangyiming", map + "");
-			String result = HttpIntent.postHttp(params[0], map);
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override

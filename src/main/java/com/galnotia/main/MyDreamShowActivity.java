@@ -59,6 +59,7 @@ import com.galnotia.Adapter.BaseKFAdapter;
 import com.galnotia.activity.AudioActivity;
 import com.galnotia.activity.BaseActivity;
 import com.galnotia.activity.ChongZhiActivity;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.LoginActivity;
 import com.galnotia.enity.Cos_Dream;
 import com.galnotia.enity.Dashang;
@@ -159,7 +160,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 	private long sumCaBei;
 	private Sub_LeaveWord lword = null;
 	private List<Sub_LeaveWord> word = null;
-	private String t = "";
+	private String danmuContent = "";
 	int kabei = 0;
 	
 	String mUserid = "";
@@ -178,7 +179,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 	private ImageView mSmallBack;
 
 	private boolean flag;
-	private boolean aa;
+	private boolean danmuHidden;
 	String nowmintuesString;
 	String nowsecondsString;
 	int nowseconds;
@@ -322,7 +323,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			public void onClick(View arg0) {
 				
 				Intent intent = new Intent(MyDreamShowActivity.this, BlowUpVideoActivity.class);
-				intent.putExtra("word", t);
+				intent.putExtra("word", danmuContent);
 				
 				
 				startActivity(intent);
@@ -474,7 +475,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 
 			}
 		});
-		new BaseTask(this, mParams, "305", new OnPreExecuteLinsne() {
+		new BaseTask(this, mParams, URL_number.SELECT_KABEI_URL, new OnPreExecuteLinsne() {
 
 			@Override
 			public void onStata() {
@@ -529,14 +530,14 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onClick(View arg0) {
-				// aa starts false, so the first tap hides the scrolling text. This icon flips aa
+				// danmuHidden starts false, so the first tap hides the scrolling text. This icon flips danmuHidden
 				// on every tap.
-				if (aa == true) {
+				if (danmuHidden == true) {
 					danmuText.setVisibility(View.VISIBLE);
-					aa = false;
+					danmuHidden = false;
 				} else {
 					danmuText.setVisibility(View.GONE);
-					aa = true;
+					danmuHidden = true;
 				}
 			}
 		});
@@ -546,14 +547,14 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View arg0) {
 
-				// This second icon keeps aa as it is, so it applies the current state instead of
+				// This second icon keeps danmuHidden as it is, so it applies the current state instead of
 				// toggling it.
-				if (aa == true) {
+				if (danmuHidden == true) {
 					danmuText.setVisibility(View.VISIBLE);
-					aa = true;
+					danmuHidden = true;
 				} else {
 					danmuText.setVisibility(View.GONE);
-					aa = false;
+					danmuHidden = false;
 				}
 			}
 		});
@@ -701,10 +702,10 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
                     // commit before the new one is added.
                     if (indexNumber != position && !mPics.get(position).isEmpty()) {
                         FragmentManager manager = getSupportFragmentManager();
-                        FragmentTransaction tion = manager.beginTransaction();
+                        FragmentTransaction transaction = manager.beginTransaction();
                         if (manager.findFragmentByTag("fragment" + indexNumber) != null)
-                            tion.remove(manager.findFragmentByTag("fragment" + indexNumber));
-                        tion.commit();
+                            transaction.remove(manager.findFragmentByTag("fragment" + indexNumber));
+                        transaction.commit();
                         upDataFramgnet(position);
                     }
                 }
@@ -722,7 +723,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 
 			Fragment fragment = null;
 			FragmentManager manager = getSupportFragmentManager();
-			FragmentTransaction tion = manager.beginTransaction();
+			FragmentTransaction transaction = manager.beginTransaction();
 			// The first item's type decides the whole batch. Type 1 shows every URL of the batch
 			// in a pager; any other type plays only the first item as video.
 			if (mPics.get(position).get(0).getType() == 1) {
@@ -731,19 +732,19 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 				for (Sub_DreamPictureVideo wide : mPics.get(position)) {
 					((ShowPagerFragment) fragment).mPaths.add(wide.getUrl());
 				}
-				tion.add(mTeamImg.getId(), fragment, "fragment" + position);
+				transaction.add(mTeamImg.getId(), fragment, "fragment" + position);
 				indexNumber = position;
 			} else {
 				isImage = 0;
 				fragment = new VideoFragment();
 				((VideoFragment) fragment).url = "http://video.dreamshare.example/"
 						+ mPics.get(position).get(0).getUrl();
-				tion.add(mTeamImg.getId(), fragment, "fragment" + position);
+				transaction.add(mTeamImg.getId(), fragment, "fragment" + position);
 			}
 			// Any exception from commit is swallowed and indexNumber is still updated, so a failed
 			// commit is not retried for the same position.
 			try {
-				tion.commit();
+				transaction.commit();
 			} catch (Exception e) {
 			}
 			indexNumber = position;
@@ -955,7 +956,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 
 				imageView.setBackgroundResource(dashangtupian);
 				dashangbg.addView(imageView, layoutParams);
-				ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) imageView
+				ViewGroup.LayoutParams params = imageView
 						.getLayoutParams();
 				params.width = hen_viewHei;
 				params.height = hen_viewHei;
@@ -1158,8 +1159,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("dreamid", dreamID);
 
-			String result = HttpIntent.postHttp(params[0], map);
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -1183,7 +1183,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 						
 						// Every field below reads showList.get(0). The response is expected to
 						// hold one dream.
-						showList = (List<Cos_Dream>) gson.fromJson(
+						showList = gson.fromJson(
 								listProducts + "",
 								new TypeToken<List<Cos_Dream>>() {
 								}.getType());
@@ -1196,7 +1196,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 						mOkKabei = showList.get(0).getMinimumValue();
 						finishkabei.setText(mOkKabei + "咖贝");
 					
-						sumCaBei = (long) showList.get(0).getRaiseAmount();
+						sumCaBei = showList.get(0).getRaiseAmount();
 						mBoomBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -1355,8 +1355,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 								}
 							});
 						}
-						GetDashang dashang = new GetDashang();
-						dashang.execute("523", null, null);
+						new GetDashang().execute("523", null, null);
 
 						if (showList.get(0).getDreamUser() != null) {
 
@@ -1427,15 +1426,15 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 							Date endtime = df.parse(showList.get(0)
 									.getEndDate().replace('/', '-'));
 
-							long resuslt;
-							resuslt = endtime.getTime()
+							long remainingMillis;
+							remainingMillis = endtime.getTime()
 									- System.currentTimeMillis();
 
 							// The remaining time is split into whole days, then whole hours of
 							// what is left. For example, 90,000,000 ms gives 1 day and 1 hour. A
 							// date already past gives negative numbers.
-							long days = resuslt / (1000 * 60 * 60 * 24);
-							long hours = (resuslt - (days * (1000 * 60 * 60 * 24)))
+							long days = remainingMillis / (1000 * 60 * 60 * 24);
+							long hours = (remainingMillis - (days * (1000 * 60 * 60 * 24)))
 									/ (1000 * 60 * 60);
 							shengyutime
 									.setText(days + "天" + hours + "小时");
@@ -1471,8 +1470,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			// Runs after showList is set, because the user id comes from the loaded dream.
 			map.put("userid", showList.get(0).getUserID() + "");
 
-			String result = HttpIntent.postHttp(params[0], map);
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -1489,7 +1487,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 					// Profile fields are overwritten only when Data has a first element. They
 					// replace the values taken earlier from getDreamUser.
 					if (!listProducts.isNull(0)) {
-						List<FabuDreamUser> returninfo = (List<FabuDreamUser>) gson
+						List<FabuDreamUser> returninfo = gson
 								.fromJson(listProducts.toString(),
 										new TypeToken<List<FabuDreamUser>>() {
 										}.getType());
@@ -1521,7 +1519,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 		imageView.setBackgroundResource(tu);
 		bigImage.setBackgroundResource(tu);
 		dashangbg.addView(imageView, layoutParams);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) imageView
+		ViewGroup.LayoutParams params = imageView
 				.getLayoutParams();
 		params.width = viewSize;
 		params.height = viewSize;
@@ -1566,8 +1564,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			map.put("page", "1");
 			map.put("size", "3");
 
-			String result = HttpIntent.postHttp(params[0], map);
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -1587,20 +1584,20 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 						JSONArray listProducts = resultMsg
 								.getJSONArray("Data");
 
-						word = (List<Sub_LeaveWord>) gson.fromJson(
+						word = gson.fromJson(
 								listProducts + "",
 								new TypeToken<List<Sub_LeaveWord>>() {
 								}.getType());
 						liuyanListView.setAdapter(new LiuyanBaseAdapter(word));
-                        t = "";
+                        danmuContent = "";
                         // The scrolling text is every message joined with a comma after each, so
                         // "a" and "b" become "a,b,". It is left unchanged when the list is empty
                         // or the first message has no content.
                         if (!word.isEmpty() && word.get(0).getContent() != null) {
                             for (int i = 0; i < word.size(); i++) {
-                                t += word.get(i).getContent() + ",";
+                                danmuContent += word.get(i).getContent() + ",";
                             }
-                            danmuText.setText(t);
+                            danmuText.setText(danmuContent);
                         }
 					}
 
@@ -1625,8 +1622,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			map.put("nickname", pre.getString("Nickname", ""));
 			map.put("content", liuyanEdit.getText().toString());
 
-			String result = HttpIntent.postHttp(params[0], map);
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -1682,8 +1678,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			map.put("nickname", nicheng);
 			map.put("content", huifuEdit.getText().toString());
 
-			String result = HttpIntent.postHttp(params[0], map);
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -1848,14 +1843,14 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 		TextView jubao2 = (TextView) view.findViewById(R.id.jubao_tv2);
 		TextView jubao3 = (TextView) view.findViewById(R.id.jubao_tv3);
 		TextView jubao4 = (TextView) view.findViewById(R.id.jubao_tv4);
-		TextView edit = (TextView) view.findViewById(R.id.quxiao);
+		TextView quxiao = (TextView) view.findViewById(R.id.quxiao);
 
 		jubao1.setOnClickListener(new OnJubaoLins());
 		jubao2.setOnClickListener(new OnJubaoLins());
 		jubao3.setOnClickListener(new OnJubaoLins());
 		jubao4.setOnClickListener(new OnJubaoLins());
 
-		edit.setOnClickListener(new OnClickListener() {
+		quxiao.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1921,9 +1916,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			map.put("carbei", danum);
 			map.put("nickname", pre.getString("Nickname", ""));
 
-			String result = HttpIntent.postHttp(params[0], map);
-
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -1941,7 +1934,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 					if (resultMsg.getString("ReturnCode").equals("0")) { // 打赏成功
 
 						JSONArray json1 = resultMsg.getJSONArray("Data");
-						List<Dashang> data = (List<Dashang>) gson.fromJson(
+						List<Dashang> data = gson.fromJson(
 								json1 + "", new TypeToken<List<Dashang>>() {
 								}.getType());
 
@@ -2018,9 +2011,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("dreamid", dreamID);
 
-			String result = HttpIntent.postHttp(params[0], map);
-
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -2171,7 +2162,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 				rep.width = height;
 				rep.height = width;
 
-				(ll2).setLayoutParams(rep);
+				ll2.setLayoutParams(rep);
 				mTeamImg.setLayoutParams(rep);
 			} else {
 				width = wm.getDefaultDisplay().getWidth();
@@ -2536,7 +2527,7 @@ public class MyDreamShowActivity extends BaseActivity implements OnClickListener
 				int sMax = seekbar.getMax();
 				// Playback position is scaled to the seek bar range with integer math. For
 				// example, 30,000 ms of 120,000 ms on a bar of 100 gives 25.
-				seekbar.setProgress((int) (p * sMax / mMax));
+				seekbar.setProgress(p * sMax / mMax);
 
 				// Only minutes within the hour and seconds are shown, zero-padded to two digits.
 				// For example, 3,725,000 ms shows as "02:05" and the hour is dropped.

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
@@ -86,8 +85,8 @@ public class ZuiReActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						if (tuodongFlag) {
-							Cos_Dream detail = (Cos_Dream) ((Adapter) parent
-									.getAdapter()).getItem(position);
+							Cos_Dream detail = (Cos_Dream) parent
+									.getAdapter().getItem(position);
 							Intent intent = new Intent(context,
 									MyDreamShowActivity.class);
 							intent.putExtra("dreamID", detail.getDreamID() + "");
@@ -162,8 +161,7 @@ public class ZuiReActivity extends BaseActivity {
 							// to replace rather than append.
 							PAGE = 1;
 							hasMoreData = true;
-							ZuixinAsy sylAsy = new ZuixinAsy();
-							sylAsy.execute("502", null, null);
+							new ZuixinAsy().execute("502", null, null);
 
 						} else {
 							tuodongFlag = false;
@@ -172,8 +170,7 @@ public class ZuiReActivity extends BaseActivity {
 							// The page is advanced before loading; a failed request rolls it back,
 							// an empty page does not.
 							PAGE++;
-							ZuixinAsy sylAsy = new ZuixinAsy();
-							sylAsy.execute("502", null, null);
+							new ZuixinAsy().execute("502", null, null);
 						}
 					}
 				});

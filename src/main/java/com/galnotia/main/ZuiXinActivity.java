@@ -159,15 +159,13 @@ public class ZuiXinActivity extends BaseActivity {
 					isTopBoolean = isTop;
 					PAGE = 1;
 					hasMoreData = true;
-					ZuixinAsy sylAsy = new ZuixinAsy();
-					sylAsy.execute("502",null,null);
+					new ZuixinAsy().execute("502",null,null);
 				} else {
 					tuodongFlag = false;
 					progressView.startAnimate();
 					isTopBoolean = isTop;
 					PAGE++;
-					ZuixinAsy sylAsy = new ZuixinAsy();
-					sylAsy.execute("502",null,null);
+					new ZuixinAsy().execute("502",null,null);
 				}
 			}
 		});
@@ -202,7 +200,7 @@ public class ZuiXinActivity extends BaseActivity {
 					JSONObject resultMsg = new JSONObject(result);
 					if (resultMsg.getString("ReturnCode").equals("0")) {
 						JSONArray listProducts = resultMsg.getJSONArray("Data");
-						ZuixinList = (List<Cos_Dream>) gson.fromJson(
+						ZuixinList = gson.fromJson(
 								listProducts.toString(),
 								new TypeToken<List<Cos_Dream>>() {
 								}.getType());
