@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.galnotia.activity.MainActivity;
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.HttpIntent;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class ChongzhiJiLuActivity extends Activity {
                 MODE_PRIVATE).getString("UserID", "");
         // The argument is passed to HttpIntent.postHttp as the url, with the stored user id as the
         // only parameter.
-        new ChongzhiJiLuAsy().execute("306", null, null);
+        new ChongzhiJiLuAsy().execute(URL_number.SELECT_ChongZhiJiLu_URL, null, null);
 
 
         back_set.setOnClickListener(new View.OnClickListener() {
@@ -49,9 +50,7 @@ public class ChongzhiJiLuActivity extends Activity {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("userid",userId);
 
-            String url = params[0];
-            String param = HttpIntent.postHttp(url, map);
-            return param;
+            return HttpIntent.postHttp(params[0], map);
         }
 
         @Override

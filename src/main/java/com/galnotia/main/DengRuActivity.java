@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.enity.Cos_UserCenter;
 import com.galnotia.enity.ReturnInfo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.HttpIntent;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class DengRuActivity extends Activity {
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new LoginAsy().execute("100", null, null);
+				new LoginAsy().execute(URL_number.LOGIN_URL, null, null);
 			}
 		});
 
@@ -161,7 +162,7 @@ public class DengRuActivity extends Activity {
 			map.put("userid", username.getText().toString());
 			// The password goes through HttpIntent.setPWD before sending, never as typed.
 			map.put("pwd", HttpIntent.setPWD(userpwd.getText().toString()));
-			map.put("type", "4");
+			map.put("type", LoginActivity.MOREN);
 			return HttpIntent.postHttp(params[0], map);
 		}
 
@@ -175,9 +176,9 @@ public class DengRuActivity extends Activity {
 				try {
 					JSONObject resultMsg = new JSONObject(result);
 					if (resultMsg.getString("ReturnCode").equals("0")) {
-						JSONArray json1 = resultMsg.getJSONArray("Data");
+						JSONArray dataArray = resultMsg.getJSONArray("Data");
 						List<Cos_UserCenter> user = gson.fromJson(
-								json1.toString(),
+								dataArray.toString(),
 								new TypeToken<List<Cos_UserCenter>>() {
 								}.getType());
 						Log.d("lgin", result+" ");
@@ -202,7 +203,7 @@ public class DengRuActivity extends Activity {
 						// The activity finishes before the balance chain starts; later callbacks
 						// still run and toast against the finished activity.
 						DengRuActivity.this.finish();
-						new SelectMoneyAsy().execute("304", null, null);
+						new SelectMoneyAsy().execute(URL_number.SELECT_MONEY_URL, null, null);
 					} else {
 						Toast.makeText(DengRuActivity.this, "用户名不存在或密码错误", Toast.LENGTH_LONG).show();
 					}
@@ -256,7 +257,7 @@ public class DengRuActivity extends Activity {
 						edito.putString("yue", renmingbi);
 						edito.commit();
 						
-						new SelectKabeiAsy().execute("305", null, null);
+						new SelectKabeiAsy().execute(URL_number.SELECT_KABEI_URL, null, null);
 					}
 				}
 			}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.galnotia.activity.ForgetPwdActivity;
 import com.galnotia.enity.ReturnInfo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.HttpIntent;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class DindMiMaActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				new MobileMaAsy().execute("1101", null, null);
+				new MobileMaAsy().execute(URL_number.YAN_MA, null, null);
 			}
 		});
 
@@ -84,7 +85,7 @@ public class DindMiMaActivity extends Activity {
 					Toast.makeText(DindMiMaActivity.this,
 							mobile2.getText().toString(), Toast.LENGTH_LONG).show();
 					time.start();
-					new MobileAsy().execute("1100", null, null);
+					new MobileAsy().execute(URL_number.GET_MA, null, null);
 				}
 				
 				

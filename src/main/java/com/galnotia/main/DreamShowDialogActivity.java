@@ -24,7 +24,7 @@ public class DreamShowDialogActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dream_show_dialog);
 		FragmentManager manager = this.getSupportFragmentManager() ;
-		FragmentTransaction tion = manager.beginTransaction() ;
+		FragmentTransaction transaction = manager.beginTransaction() ;
 		((ImageView) this.findViewById(R.id.break_img)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -43,14 +43,14 @@ public class DreamShowDialogActivity extends BaseActivity {
 			for(Sub_DreamPictureVideo video : entity){
 				mFragment.mPaths.add(video.getUrl()) ;
 			}
-			tion.add(mFrameLayout.getId(), mFragment, "fragment") ;
+			transaction.add(mFrameLayout.getId(), mFragment, "fragment") ;
 		} else {
 			VideoFragment mVideoFragment = new VideoFragment() ;
 			// The video URL is relative and gets the host prefix; picture URLs are passed
 			// unchanged.
 			mVideoFragment.url = "http://video.media-host.example/"+entity.get(0).getUrl() ;
-			tion.add(mFrameLayout.getId(), mVideoFragment, "fragment") ;
+			transaction.add(mFrameLayout.getId(), mVideoFragment, "fragment") ;
 		}
-		tion.commit() ;
+		transaction.commit() ;
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.HttpIntent;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class FanMoenyActivity extends Activity {
 		que_tixina.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new QueRenAsy().execute("309", null, null);
+				new QueRenAsy().execute(URL_number.DO_FANXIAN, null, null);
 			}
 		});
 	}

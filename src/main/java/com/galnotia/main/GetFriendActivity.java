@@ -19,6 +19,7 @@ import com.galnotia.Adapter.FriendAdapter;
 import com.galnotia.activity.BaseActivity;
 import com.galnotia.enity.Friend;
 import com.galnotia.enity.Share;
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.HttpIntent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -55,9 +56,8 @@ public class GetFriendActivity extends BaseActivity{
 		yaoma = (TextView) findViewById(R.id.yaoma);
 		nowyao = (Button) findViewById(R.id.nowyao);
 		yaoma.setText(userid);
-		GetFriendAsy mGetAsy = new GetFriendAsy();
 		// Always asks for page 1 with size 3, so only those entries are listed.
-		mGetAsy.execute("117",null,null);
+		new GetFriendAsy().execute(URL_number.GET_FRIEND,null,null);
 		
 		nowyao.setOnClickListener(new View.OnClickListener() {
 			
@@ -102,8 +102,8 @@ public class GetFriendActivity extends BaseActivity{
 						noshuju.setVisibility(View.VISIBLE);
 						
 					}else if(resultMsg.getString("ReturnCode").equals("0")){
-						JSONArray listProducts = resultMsg.getJSONArray("Data");
-						mFlist = gson.fromJson(listProducts.toString(),
+						JSONArray dataArray = resultMsg.getJSONArray("Data");
+						mFlist = gson.fromJson(dataArray.toString(),
 							new TypeToken<List<Friend>>() {}.getType());
 						// Item 0 is logged only when there is one, so an empty "Data" array shows an
 						// empty list.

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galnotia.activity.BaseActivity;
 import com.galnotia.activity.ZhuCeActivity;
 import com.galnotia.enity.Cos_UserCenter;
+import com.galnotia.enity.URL_number;
 import com.galnotia.untile.HttpIntent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -169,8 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							Log.d("TestData", "发生错误：" + key);
 							if (key.equals("openid")) {
 								openid = value.getString("openid");
-								DisanAsy asy = new DisanAsy();
-								asy.execute("100", null, null);
+								new DisanAsy().execute(URL_number.LOGIN_URL, null, null);
 
 							}
 						}
@@ -221,8 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							Log.d("TestData", "发生错误：" + key);
 							if (key.equals("openid")) {
 								openid = value.get(key).toString();
-								DisanAsy asy = new DisanAsy();
-								asy.execute("100", null, null);
+								new DisanAsy().execute(URL_number.LOGIN_URL, null, null);
 
 							}
 						}
@@ -282,9 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			map.put("pwd", HttpIntent.setPWD("1000"));
 			map.put("type", stye1);
 
-			String result = HttpIntent.postHttp(params[0], map);
-
-			return result;
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -298,16 +295,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(LoginActivity.this, result, Toast.LENGTH_SHORT).show();
 				JSONObject resultMsg = null;
 				List<Cos_UserCenter> user = null;
-				JSONArray json1;
+				JSONArray dataArray;
 				try {
 					resultMsg = new JSONObject(result);
 					if (resultMsg.getString("ReturnCode").equals("0")) {
 						try {
-							json1 = new JSONObject(result).getJSONArray("Data");
+							dataArray = new JSONObject(result).getJSONArray("Data");
 							Gson gson = new Gson();
 							user = gson
 									.fromJson(
-											json1.toString(),
+											dataArray.toString(),
 											new TypeToken<List<Cos_UserCenter>>() {
 											}.getType());
 							Log.d("lgin", result + " ");

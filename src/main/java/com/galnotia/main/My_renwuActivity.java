@@ -126,8 +126,8 @@ public class My_renwuActivity extends Activity{
 					// This reads "ReturnCode" but ignores its value. It only throws when the key
 					// is missing, which ends parsing before any task is added.
 					json.getString("ReturnCode");
-					JSONArray json1 = json.getJSONArray("Data");
-					tasklist = gson.fromJson(json1.toString(), 
+					JSONArray dataArray = json.getJSONArray("Data");
+					tasklist = gson.fromJson(dataArray.toString(), 
 			                new TypeToken<List<Sub_Task>>() {
 			                }.getType());
 					// Tasks whose type is neither 1 nor 2 are dropped. A new adapter is set on

@@ -156,7 +156,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 							.show();
 					return;
 				} else {
-					// "106" becomes arg0[0] in doInBackground and is passed to HttpIntent.postHttp
+					// "106" becomes params[0] in doInBackground and is passed to HttpIntent.postHttp
 					// as the action.
 					new PeopleDangAsy().execute("106", null, null);
 				}
@@ -223,7 +223,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// Field values are read when the task runs, and "headimg" sends img, which a finished
 			// photo upload replaces with the uploaded value.
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -234,7 +234,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 			map.put("age", my_set_age.getText().toString());
 			map.put("email", my_set_email.getText().toString());
 			map.put("headimg", img);
-			return HttpIntent.postHttp(arg0[0], map);
+			return HttpIntent.postHttp(params[0], map);
 
 		}
 
@@ -295,7 +295,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 	}
 
 	private KFDialog dialog;
-	Dialog dialog1;
+	Dialog photoSourceDialog;
 
 	/**
 	 * 更换封面提示
@@ -308,13 +308,13 @@ public class PeopleDangAnActivity extends BaseActivity {
 				+ ".jpg";
 		View view = LayoutInflater.from(this).inflate(R.layout.fengmian_dialog,
 				null);
-		dialog1 = new AlertDialog.Builder(this).create();
-		dialog1.show();
+		photoSourceDialog = new AlertDialog.Builder(this).create();
+		photoSourceDialog.show();
 		// The content view is set after show() because the dialog window is used only once it has
 		// been shown.
-		dialog1.getWindow().setContentView(view);
-		dialog1.getWindow().setGravity(Gravity.BOTTOM);
-		dialog1.setCanceledOnTouchOutside(true);
+		photoSourceDialog.getWindow().setContentView(view);
+		photoSourceDialog.getWindow().setGravity(Gravity.BOTTOM);
+		photoSourceDialog.setCanceledOnTouchOutside(true);
 
 		TextView paizhao = (TextView) view.findViewById(R.id.paizhao);
 		TextView xuanze = (TextView) view.findViewById(R.id.xuanze);
@@ -342,7 +342,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (isSdcardExisting()) {
 					Intent getImageByCamera = new Intent(
-							"android.media.action.IMAGE_CAPTURE");
+							MediaStore.ACTION_IMAGE_CAPTURE);
 					// The camera writes the full picture to the file from getImageUri instead of
 					// returning it in the result intent.
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -363,7 +363,7 @@ public class PeopleDangAnActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				dialog1.dismiss();
+				photoSourceDialog.dismiss();
 			}
 
 		});
@@ -388,10 +388,10 @@ public class PeopleDangAnActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		// Runs for every result, including a cancel. dialog1 is created in fengmiantishi, which
+		// Runs for every result, including a cancel. photoSourceDialog is created in fengmiantishi, which
 		// starts both pickers; a screen recreated meanwhile has none to dismiss.
-		if (dialog1 != null) {
-			dialog1.dismiss();
+		if (photoSourceDialog != null) {
+			photoSourceDialog.dismiss();
 		}
 		if (resultCode != RESULT_OK) { // 此处的 RESULT_OK 是系统自定义得一个的常量
 			return;

@@ -68,8 +68,7 @@ public class PersonPagerActivity extends BaseActivity {
 		// An empty age is taken to mean the caller passed no profile, so all fields are refetched
 		// and overwritten.
 		if (TextUtils.isEmpty(age)){
-			FabuDreamUserAsy as = new FabuDreamUserAsy();
-			as.execute("511",null,null);
+			new FabuDreamUserAsy().execute("511",null,null);
 		}
 	}
 	@Override
@@ -133,23 +132,23 @@ public class PersonPagerActivity extends BaseActivity {
 				try {
 					Gson gson = new Gson();
 					JSONObject json = new JSONObject(result);
-					JSONArray json1 = json.getJSONArray("Data");
+					JSONArray dataArray = json.getJSONArray("Data");
 					// isNull(0) is also true for an empty array, so an empty "Data" leaves the
 					// screen as it is.
-					if (!json1.isNull(0)) {
-						List<FabuDreamUser> returninfo = gson.fromJson(
-								json1.toString(),new TypeToken<List<FabuDreamUser>>() {
+					if (!dataArray.isNull(0)) {
+						List<FabuDreamUser> users = gson.fromJson(
+								dataArray.toString(),new TypeToken<List<FabuDreamUser>>() {
 						}.getType());
 						// Only the first element is used, and age is turned into text so it can go
 						// straight into the TextView.
-						age = returninfo.get(0).getAge() + "";// 年龄
-						describe = returninfo.get(0).getDescribe();// 签名
-						email = returninfo.get(0).getEmail();
-						headImg = returninfo.get(0).getHeadImg();// 头像
-						nickname = returninfo.get(0).getNickname();// 昵称
+						age = users.get(0).getAge() + "";// 年龄
+						describe = users.get(0).getDescribe();// 签名
+						email = users.get(0).getEmail();
+						headImg = users.get(0).getHeadImg();// 头像
+						nickname = users.get(0).getNickname();// 昵称
 						mUser_name.setText(nickname);
 						mArea.setText(describe);
-						mAge.setText(age+"");
+						mAge.setText(age);
 						if (!TextUtils.isEmpty(email)) {
 							mUser_email.setText(UserUtil.replaceUserName(email));
 						}

@@ -228,37 +228,37 @@ public class ShopJieSuanActivity extends BaseActivity implements
 	/**
 	 * 本方法是显示dialog 公共方法
 	 */
-	public void promptingDialog(final int i, String title, String content) {
+	public void promptingDialog(final int target, String title, String content) {
 		final Context context = ShopJieSuanActivity.this;
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.phone_num_dialog, null); // 自定义的内容区域
-		final Dialog dialog1 = new AlertDialog.Builder(context).create();
-		dialog1.show();
-		dialog1.getWindow().setContentView(view);
-		dialog1.setCanceledOnTouchOutside(true);
+		final Dialog dialog = new AlertDialog.Builder(context).create();
+		dialog.show();
+		dialog.getWindow().setContentView(view);
+		dialog.setCanceledOnTouchOutside(true);
 
-		TextView tv1 = (TextView) view.findViewById(R.id.textView1); // 标题区域
-		TextView tv2 = (TextView) view.findViewById(R.id.textView2); // 内容区域
-		TextView tv3 = (TextView) view.findViewById(R.id.cancleText); // 取消
-		TextView tv4 = (TextView) view.findViewById(R.id.okText); // 确定
-		View linev = view.findViewById(R.id.view_line);
-		linev.setVisibility(View.GONE);
-		tv3.setVisibility(View.GONE);
+		TextView titleText = (TextView) view.findViewById(R.id.textView1); // 标题区域
+		TextView contentText = (TextView) view.findViewById(R.id.textView2); // 内容区域
+		TextView cancelText = (TextView) view.findViewById(R.id.cancleText); // 取消
+		TextView okText = (TextView) view.findViewById(R.id.okText); // 确定
+		View lineView = view.findViewById(R.id.view_line);
+		lineView.setVisibility(View.GONE);
+		cancelText.setVisibility(View.GONE);
 
 		// 标题
-		tv1.setText(title);
+		titleText.setText(title);
 		// 内容
-		tv2.setText(content);
+		contentText.setText(content);
 		// 确定
-		tv4.setOnClickListener(new View.OnClickListener() {
+		okText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog1.dismiss();
-				if (i == 1) {
+				dialog.dismiss();
+				if (target == 1) {
 					Intent intent = new Intent(ShopJieSuanActivity.this,
 							ChongZhiActivity.class);
 					ShopJieSuanActivity.this.startActivity(intent);
-				} else if (i == 2) {
+				} else if (target == 2) {
 					Intent intent = new Intent(ShopJieSuanActivity.this,
 							My_duihuanActivity.class);
 					ShopJieSuanActivity.this.startActivity(intent);
@@ -365,11 +365,10 @@ public class ShopJieSuanActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(String... string) {
-			HashMap<String, Object> jsonp = new HashMap<String, Object>();
-			jsonp.put("userid", userId);
-			String response = HttpIntent.postHttp(string[0], jsonp);
-			return response;
+		protected String doInBackground(String... params) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("userid", userId);
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -418,12 +417,11 @@ public class ShopJieSuanActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(String... string) {
-			HashMap<String, Object> jsonp = new HashMap<String, Object>();
-			jsonp.put("goodsids", goodsids);
-			jsonp.put("type", payType);
-			String response = HttpIntent.postHttp(string[0], jsonp);
-			return response;
+		protected String doInBackground(String... params) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("goodsids", goodsids);
+			map.put("type", payType);
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override
@@ -486,13 +484,12 @@ public class ShopJieSuanActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(String... string) {
-			HashMap<String, Object> jsonp = new HashMap<String, Object>();
-			jsonp.put("userid", userId);
-			jsonp.put("salesid", salesId);
-			jsonp.put("goodsids", goodsids);
-			String response = HttpIntent.postHttp(string[0], jsonp);
-			return response;
+		protected String doInBackground(String... params) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("userid", userId);
+			map.put("salesid", salesId);
+			map.put("goodsids", goodsids);
+			return HttpIntent.postHttp(params[0], map);
 		}
 
 		@Override

@@ -94,19 +94,19 @@ public class ZhangDaActivity extends BaseActivity {
                 }
             }else {
                 Gson gson = new Gson();
-                JSONArray listProducts = null;
+                JSONArray dataArray = null;
                 try {
                     JSONObject resultMsg = new JSONObject(result);
-                    listProducts = resultMsg.getJSONArray("Data");
+                    dataArray = resultMsg.getJSONArray("Data");
                     // Page 1 replaces the list and adapter; later pages append to showList, which
                     // must already exist from a page-1 load.
                     if(page==1) {
-                        showList = gson.fromJson(listProducts.toString(), new TypeToken<List<Sub_DreamReward>>() {
+                        showList = gson.fromJson(dataArray.toString(), new TypeToken<List<Sub_DreamReward>>() {
                         }.getType());
                         adapter=new DaShangAdapter(ZhangDaActivity.this,showList);
                         billlv.setAdapter(adapter);
                     }else {
-                        List<Sub_DreamReward> mData = gson.fromJson(listProducts.toString(), new TypeToken<List<Sub_DreamReward>>() {
+                        List<Sub_DreamReward> mData = gson.fromJson(dataArray.toString(), new TypeToken<List<Sub_DreamReward>>() {
                         }.getType());
                         if (mData.size() > 0) {
                             showList.addAll(mData);
