@@ -93,8 +93,7 @@ public class AddressActivity extends Activity {
 				// anything else opens the phone-number dialog.
 				int phoneLength = phoEdit.getText().toString().length();
 				if (phoneLength == 11) {
-					TiJiaoPlaceAsy tjpAsy = new TiJiaoPlaceAsy();
-					tjpAsy.execute("110", null, null);
+					new TiJiaoPlaceAsy().execute("110", null, null);
 				} else {
 					yanzhengtishi();
 				}
