@@ -57,7 +57,7 @@ public class DaShangAdapter extends BaseAdapter{
 		nickSum=(TextView) convertView.findViewById(R.id.nickSum);
 		Sub_DreamReward mReward=mDalist.get(position);
 		Timezhuan mTimezhuan=new Timezhuan();
-		nickTime.setText(mTimezhuan.getTime(mReward.getCreateTime())+"");
+		nickTime.setText(mTimezhuan.getTime(mReward.getCreateTime()));
 		nickName.setText(mReward.getNickName());
 		// The amount is shown with the 咖贝 unit suffix.
 		nickSum.setText(mReward.getAmount()+"咖贝");

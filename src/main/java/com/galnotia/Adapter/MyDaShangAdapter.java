@@ -61,7 +61,7 @@ public class MyDaShangAdapter extends BaseAdapter{
 		// "HH" is the 24-hour clock, so 14:05 shows as 14:05.
 		sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String gettime = sd.format(date);
-		nickTime.setText(gettime + "");
+		nickTime.setText(gettime);
 		nickName.setText(mReward.getNickName());
 		nickSum.setText(mReward.getAmount() + "咖贝");
 		if(mReward.getState()==3){

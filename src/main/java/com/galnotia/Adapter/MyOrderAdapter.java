@@ -62,13 +62,13 @@ public class MyOrderAdapter extends BaseAdapter{
 		  final Timezhuan  time = new Timezhuan();
 		  holder.shoptime.setText(time.getTime(order_item.getCreateTime()));
 		  // Only the first goods entry is shown; an empty goods list throws here.
-		  holder.shopname.setText(((R_SalesGoods) order_item.getSaleGoodsList().get(0)).getName());
+		  holder.shopname.setText(order_item.getSaleGoodsList().get(0).getName());
 		  holder.shoporder.setText(order_item.getSalesID()+"");
 		  // A positive price shows in 元; otherwise the 咖贝 cost is shown instead.
-		  if(((R_SalesGoods) order_item.getSaleGoodsList().get(0)).getPrice()>0){
-		  holder.shopcount.setText(((R_SalesGoods) order_item.getSaleGoodsList().get(0)).getPrice()+"元");
+		  if(order_item.getSaleGoodsList().get(0).getPrice()>0){
+		  holder.shopcount.setText(order_item.getSaleGoodsList().get(0).getPrice()+"元");
 		  }else{
-		  holder.shopcount.setText(((R_SalesGoods) order_item.getSaleGoodsList().get(0)).getCaBei()+"咖贝");
+		  holder.shopcount.setText(order_item.getSaleGoodsList().get(0).getCaBei()+"咖贝");
 		  }
 		return convertView;
 	}

@@ -27,23 +27,23 @@ public class Wode_ShopcarAdapter extends BaseKFAdapter {
 	Context context;
 	FinalBitmap finalBitMap;
 	List<Cos_Goods> goods;
-	boolean flag = false;
-	boolean flag1 = true;
-	public static boolean flag2 = true;
-	boolean flag3 = true;
+	boolean selectAll = false;
+	boolean fillPending = true;
+	public static boolean allSelected = true;
+	boolean recordChecks = true;
 
 	/**
-	 * The flag argument selects the whole-cart state: true means all positions are recorded when
+	 * The selectAll argument selects the whole-cart state: true means all positions are recorded when
 	 * the first row is drawn, false means the selection is cleared. Each row is then drawn checked
 	 * when its position is selected.
 	 */
 	public Wode_ShopcarAdapter(Context context, List<Cos_Goods> goods,
-			Boolean flag) {
+			Boolean selectAll) {
 		this.context = context;
 		this.goods = goods;
-		this.flag = flag;
-		if (!flag) {
-			MyShoppingCartFragment.item.clear();
+		this.selectAll = selectAll;
+		if (!selectAll) {
+			MyShoppingCartFragment.selectedPositions.clear();
 		}
 		finalBitMap = FinalBitmap.create(context);// 初始化图片装载
 	}
@@ -105,23 +105,23 @@ public class Wode_ShopcarAdapter extends BaseKFAdapter {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							// flag3 is false while the select-all pass is running, so the listener
+							// recordChecks is false while the select-all pass is running, so the listener
 							// does not add positions that the select-all loop already put in the
 							// shared list.
-							if (flag3) {
-								MyShoppingCartFragment.item.add(position);
+							if (recordChecks) {
+								MyShoppingCartFragment.selectedPositions.add(position);
 							}
 						} else {
-							for (int i = 0; i < MyShoppingCartFragment.item
+							for (int i = 0; i < MyShoppingCartFragment.selectedPositions
 									.size(); i++) {
 								// Comparing with == works here because the listener's position is
 								// an int, so the list element is unboxed before the comparison.
-								if (MyShoppingCartFragment.item.get(i) == position) {
+								if (MyShoppingCartFragment.selectedPositions.get(i) == position) {
 									// Unchecking any single row also unchecks the shared
-									// select-all box and sets flag2 to false.
-									MyShoppingCartFragment.item.remove(i);
-									flag3 = true;
-									flag2 = false;
+									// select-all box and sets allSelected to false.
+									MyShoppingCartFragment.selectedPositions.remove(i);
+									recordChecks = true;
+									allSelected = false;
 									MyShoppingCartFragment.allCheck.setChecked(false);
 								}
 							}
@@ -129,28 +129,28 @@ public class Wode_ShopcarAdapter extends BaseKFAdapter {
 					}
 				});
 		// This block runs on every getView call, after the listener is attached, so setChecked
-		// below fires the listener for the row; flag3 is false meanwhile, so a redrawn row only
+		// below fires the listener for the row; recordChecks is false meanwhile, so a redrawn row only
 		// shows its selection and does not change it.
-		if (flag) {
-			// flag1 makes the list fill once per select-all: for three goods the item list becomes
+		if (selectAll) {
+			// fillPending makes the list fill once per select-all: for three goods the selectedPositions list becomes
 			// 0, 1, 2 a single time, not again for each row drawn.
-			if (flag1) {
-				MyShoppingCartFragment.item.clear();
+			if (fillPending) {
+				MyShoppingCartFragment.selectedPositions.clear();
 				for (int i = 0; i < goods.size(); i++) {
-					MyShoppingCartFragment.item.add(i);
+					MyShoppingCartFragment.selectedPositions.add(i);
 				}
-				flag1 = false;
+				fillPending = false;
 			}
 
-			flag3 = false;
-			flag2 = true;
-			holder.car_shop_click.setChecked(MyShoppingCartFragment.item.contains(position));
-			flag3 = true;
+			recordChecks = false;
+			allSelected = true;
+			holder.car_shop_click.setChecked(MyShoppingCartFragment.selectedPositions.contains(position));
+			recordChecks = true;
 		} else {
-			flag3 = false;
-			holder.car_shop_click.setChecked(MyShoppingCartFragment.item.contains(position));
-			flag1 = true;
-			flag3 = true;
+			recordChecks = false;
+			holder.car_shop_click.setChecked(MyShoppingCartFragment.selectedPositions.contains(position));
+			fillPending = true;
+			recordChecks = true;
 		}
 
 		return convertView;
