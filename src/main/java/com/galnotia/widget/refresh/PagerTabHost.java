@@ -32,7 +32,7 @@ public class PagerTabHost extends HorizontalScrollView {
 	/**标签文本的载体*/
 	private ArrayList<LinearLayout> mLinView = new ArrayList<LinearLayout>();
 
-	private int mItemWeight = -1;
+	private int mItemWidth = -1;
 	private int mItemBackground;
 	private int mTextColor;
 	private int mTextSelectColor;
@@ -91,7 +91,7 @@ public class PagerTabHost extends HorizontalScrollView {
 		tabCount = COUNT;
 		// Needs an Activity as context; for example a 1080 pixel wide screen over 5 tabs gives 216
 		// pixels per tab.
-		mItemWeight = (((Activity) getContext()).getWindowManager()
+		mItemWidth = (((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay()).getWidth()
 				/ tabCount;
 		layout = new LinearLayout(getContext());
@@ -106,7 +106,7 @@ public class PagerTabHost extends HorizontalScrollView {
 	 */
 	public void setTabCount(int count) {
 		tabCount = count;
-		mItemWeight = (((Activity) getContext()).getWindowManager()
+		mItemWidth = (((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay()).getWidth()
 				/ tabCount;
 
@@ -132,17 +132,17 @@ public class PagerTabHost extends HorizontalScrollView {
 				addTabItem(name, i);
 				mTabString.add(name);
 			}
-			((TextView) mTabView.get(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+			mTabView.get(0).setTextSize(TypedValue.COMPLEX_UNIT_SP,
 					14f);
-			((TextView) mTabView.get(0)).setTextColor(mTextSelectColor);
+			mTabView.get(0).setTextColor(mTextSelectColor);
 		} else {
 			for (int i = 0; i < mTabString.size(); i++) {
 				name = mTabString.get(i);
 				addTabItem(name, i);
 			}
-			((TextView) mTabView.get(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+			mTabView.get(0).setTextSize(TypedValue.COMPLEX_UNIT_SP,
 					14f);
-			((TextView) mTabView.get(0)).setTextColor(mTextSelectColor);
+			mTabView.get(0).setTextColor(mTextSelectColor);
 		}
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -157,8 +157,8 @@ public class PagerTabHost extends HorizontalScrollView {
 				// Scrolling starts only once the page passes the middle of the visible tabs; with
 				// 5 tabs, page 2 scrolled halfway gives 216*(2-2)+108 = 108 pixels.
 				if (arg0 > tabCount / 2 - 1) {
-					int scroll = (int) (mItemWeight * arg1);
-					PagerTabHost.this.scrollTo(mItemWeight
+					int scroll = (int) (mItemWidth * arg1);
+					PagerTabHost.this.scrollTo(mItemWidth
 									* (arg0 - tabCount / 2) + scroll, 0);
 				} else {
 					PagerTabHost.this.scrollTo(0, 0);
@@ -193,9 +193,9 @@ public class PagerTabHost extends HorizontalScrollView {
 		
 		PagerTabHost.this.scrollTo(0, 0);
 		mTabView.get(0).getTextSize();
-		((TextView) mTabView.get(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+		mTabView.get(0).setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				14f);
-		((TextView) mTabView.get(0)).setTextColor(mTextSelectColor);
+		mTabView.get(0).setTextColor(mTextSelectColor);
 		mTabView.get(0).setCompoundDrawablesWithIntrinsicBounds(
 				mTabImageSelect[0], 0, 0, 0);
 	
@@ -204,7 +204,7 @@ public class PagerTabHost extends HorizontalScrollView {
 	private void addTabItem(String name, int postion) {
 		LinearLayout linLayout = new LinearLayout(getContext());
 		FrameLayout.LayoutParams linLayoutParam = new FrameLayout.LayoutParams(
-				mItemWeight, LayoutParams.MATCH_PARENT);
+				mItemWidth, LayoutParams.MATCH_PARENT);
 		linLayout.setOrientation(LinearLayout.VERTICAL);
 		linLayout.setBackgroundColor(mItemBackground);
 		linLayout.setGravity(Gravity.CENTER);
@@ -252,9 +252,9 @@ public class PagerTabHost extends HorizontalScrollView {
 					mTabImage[(Integer) text.getTag()], 0, 0, 0);
 		}
 		mTabView.get(j).getTextSize();
-		((TextView) mTabView.get(j)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+		mTabView.get(j).setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				14f);
-		((TextView) mTabView.get(j)).setTextColor(mTextSelectColor);
+		mTabView.get(j).setTextColor(mTextSelectColor);
 		mTabView.get(j).setCompoundDrawablesWithIntrinsicBounds(
 				mTabImageSelect[j], 0, 0, 0);
 	}

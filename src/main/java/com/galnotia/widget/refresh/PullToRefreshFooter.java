@@ -61,7 +61,7 @@ public class PullToRefreshFooter extends LinearLayout {
 		mLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		addView(mLayout);
-		mProgressBar = (View) mLayout
+		mProgressBar = mLayout
 				.findViewById(R.id.xlistview_footer_progressbar);
 		mProgressBar.setVisibility(View.GONE);
 		mHintView = (TextView) mLayout

@@ -42,7 +42,7 @@ public class ViewPagerTableLayout extends HorizontalScrollView {
 	/**
 	 * 控件宽度 
 	 */
-	private int mItemWeight = -1;
+	private int mItemWidth = -1;
 	/**
 	 * 控件背景颜色
 	 */
@@ -99,7 +99,7 @@ public class ViewPagerTableLayout extends HorizontalScrollView {
 		this.tabCount = COUNT;
 		// The context must be an Activity or this cast throws; each tab is a fifth of the display
 		// width, e.g. 1080 / 5 = 216 px.
-		mItemWeight = ((Activity) getContext()).getWindowManager()
+		mItemWidth = ((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay().getWidth()
 				/ tabCount;
 		// 实例化组件
@@ -136,7 +136,7 @@ public class ViewPagerTableLayout extends HorizontalScrollView {
 	public void setTabCount(int tabCount) {
 		this.tabCount = tabCount;
 		// A tabCount of zero causes a division by zero here.
-		mItemWeight = ((Activity) getContext()).getWindowManager()
+		mItemWidth = ((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay().getWidth()
 				/ tabCount;
 	}
@@ -191,8 +191,8 @@ public class ViewPagerTableLayout extends HorizontalScrollView {
 				// Keeps the selected tab near the middle: with 5 tabs, scrolling starts at page 2,
 				// e.g. page 3 at offset 0.5 scrolls to 216 * 1 + 108 = 324 px.
 				if (arg0 > (tabCount / 2) - 1) {
-					int x = (int) (mItemWeight * arg1);
-					int s = mItemWeight * (arg0 - (tabCount / 2));
+					int x = (int) (mItemWidth * arg1);
+					int s = mItemWidth * (arg0 - (tabCount / 2));
 					ViewPagerTableLayout.this.scrollTo(s + x, 0);
 				} else {
 					ViewPagerTableLayout.this.scrollTo(0, 0);
@@ -238,7 +238,7 @@ public class ViewPagerTableLayout extends HorizontalScrollView {
 		TextView view = new TextView(getContext());
 		// FrameLayout params work here because the tab is added to a LinearLayout, which generates
 		// its own params from them.
-		FrameLayout.LayoutParams params = new LayoutParams(mItemWeight,
+		FrameLayout.LayoutParams params = new LayoutParams(mItemWidth,
 				LayoutParams.MATCH_PARENT);
 		view.setBackgroundColor(mItemBackground);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
