@@ -69,8 +69,7 @@ public abstract class BaseFragment extends Fragment {
     public View getView(int ViewId) {
         LayoutInflater mli = LayoutInflater.from(getActivity());
         // Inflated with no parent, so layout params from the XML root are not applied.
-        View v = mli.inflate(ViewId, null);
-        return v;
+        return mli.inflate(ViewId, null);
     }
 
     // 可见性变化时回调 onBhVisible / onBhInvisible

@@ -123,15 +123,15 @@ public class IndexListFragment extends BaseFragment {
 					Cos_Dream detail = homePageList.get(position - 2);// 跳转判断
 					Intent intent = new Intent(getActivity(),
 							MyDreamShowActivity.class);
-					intent.putExtra("dreamID", new StringBuilder(String.valueOf(
-							detail.getDreamID())).toString());
-					intent.putExtra("userID", new StringBuilder(String.valueOf(
-							detail.getUserID())).toString());
+					intent.putExtra("dreamID", String.valueOf(
+							detail.getDreamID()));
+					intent.putExtra("userID", String.valueOf(
+							detail.getUserID()));
 					// Only the first picture or video is checked (a dream may have none); type 2
 					// also passes its url to the detail screen.
 					if (!detail.getPicVid().isEmpty()
-							&& ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getType() == 2) {
-						intent.putExtra("url", ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getUrl());
+							&& detail.getPicVid().get(0).getType() == 2) {
+						intent.putExtra("url", detail.getPicVid().get(0).getUrl());
 					}
 					AnimCommon.set(R.anim.translate_anim_right, R.anim.translate_anim_top);
 					startActivity(intent);
@@ -168,15 +168,15 @@ public class IndexListFragment extends BaseFragment {
 				if (tempw < 0) {// 图片的宽小于屏幕的宽
 					float tempbili = (float) winW / loadedImage.getWidth();
 					float temph = loadedImage.getHeight() * tempbili;
-					int w = (int) temph;
-					layoutParams = new AbsListView.LayoutParams(winW, w);
+					int h = (int) temph;
+					layoutParams = new AbsListView.LayoutParams(winW, h);
 				} else {// 图片的宽大于屏幕的宽
 					// 按比例缩小到屏幕的宽 画面显示 画布的宽显示为屏幕宽 高显示为对应的比例高
 					float tempbili = (float) winW / loadedImage.getWidth();
 					float temph = loadedImage.getHeight() * tempbili;
-					int w = (int) temph;
+					int h = (int) temph;
 					layoutParams = new AbsListView.LayoutParams(
-							winW, w);
+							winW, h);
 				}
 				view.setLayoutParams(layoutParams);
 			}

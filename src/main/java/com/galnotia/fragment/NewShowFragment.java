@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -48,7 +47,7 @@ public class NewShowFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		// The id is stored as a string because initView reads it back with getString and compares
 		// it as text.
-		args.putString("mId",new StringBuilder(String.valueOf(Id)).toString());
+		args.putString("mId",String.valueOf(Id));
 		f.setArguments(args);
 		return f;
 	}
@@ -81,28 +80,28 @@ public class NewShowFragment extends BaseFragment {
 					int position, long id) {
 			    // The item comes from the parent's adapter, so header offsets are already taken
 			    // into account.
-			    Cos_Dream detail = (Cos_Dream) ((Adapter) parent.getAdapter()).getItem(
+			    Cos_Dream detail = (Cos_Dream) parent.getAdapter().getItem(
 						position);//跳转判断
 				// Sorting "3" opens the history view with only the dream id; the others open the
 				// detail view.
 				if (type.equals("3")) {
 					Intent intent = new Intent(getActivity(),
 							HistoryContentActivity.class);
-					intent.putExtra("dreamID", new StringBuilder(String.valueOf(
-							detail.getDreamID())).toString());
+					intent.putExtra("dreamID", String.valueOf(
+							detail.getDreamID()));
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(),
 							MyDreamShowActivity.class);
-					intent.putExtra("dreamID", new StringBuilder(String.valueOf(
-							detail.getDreamID())).toString());
-					intent.putExtra("userID", new StringBuilder(String.valueOf(
-							detail.getUserID())).toString());
+					intent.putExtra("dreamID", String.valueOf(
+							detail.getDreamID()));
+					intent.putExtra("userID", String.valueOf(
+							detail.getUserID()));
 					// As on the home list, only the first media item is checked (a dream may have
 					// none), and type 2 also passes its url.
 					if (!detail.getPicVid().isEmpty()
-							&& ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getType() == 2) {
-						intent.putExtra("url", ((Sub_DreamPictureVideo) detail.getPicVid().get(0)).getUrl());
+							&& detail.getPicVid().get(0).getType() == 2) {
+						intent.putExtra("url", detail.getPicVid().get(0).getUrl());
 					}
 		            AnimCommon.set(R.anim.translate_anim_right, R.anim.translate_anim_top);
 					startActivity(intent);

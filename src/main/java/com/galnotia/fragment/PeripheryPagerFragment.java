@@ -64,8 +64,8 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 		mLinearLayout = (LinearLayout) v.findViewById(R.id.imagepager_lin);
 		// The order of poolimage sets both the page order and the dot order. mImages and mBooms
 		// stay index-aligned.
-		for (int i: poolimage) {
-			addImageView(i);
+		for (int drawableId: poolimage) {
+			addImageView(drawableId);
 		}
 		adapter = new GuidePagerAdapter(mImages);
 		mPager.setAdapter(adapter);
@@ -91,8 +91,7 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 			@Override
 			public void onPageSelected(int arg0) {
 				for (View boom: mBooms) {
-					ImageView temp = (ImageView) boom;
-					temp.setBackgroundResource(R.drawable.point_new);
+					boom.setBackgroundResource(R.drawable.point_new);
 				}
 				// Each page view carries its dot in its tag, so the selected dot is found from the
 				// page, not from mBooms.
@@ -117,17 +116,17 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 	/**
 	 * 添加view
 	 * 
-	 * @param path
+	 * @param drawableId
 	 */
-	public void addImageView(int path) {
+	public void addImageView(int drawableId) {
 		ImageView image = new ImageView(getActivity());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		image.setLayoutParams(params);
 		image.setScaleType(ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage("drawable://"+path, image,getOptions());
+		ImageLoader.getInstance().displayImage("drawable://"+drawableId, image,getOptions());
 		// The click target is chosen by comparing the resource id. A resource id not listed here
 		// gets a page and a dot but no click action.
-		if (path == R.drawable.surrounding_01) {
+		if (drawableId == R.drawable.surrounding_01) {
 			image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -139,7 +138,7 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 					startActivity(intent4);
 				}
 			});
-		} else if (path == R.drawable.surrounding_03) {
+		} else if (drawableId == R.drawable.surrounding_03) {
 			image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -149,7 +148,7 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 					startActivity(intent5);
 				}
 			});
-		} else if (path == R.drawable.surrounding_02) {
+		} else if (drawableId == R.drawable.surrounding_02) {
 			image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -176,8 +175,7 @@ public class PeripheryPagerFragment extends BaseFragment implements OnClickListe
 
 	@Override
 	protected View setFragmentView() {
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_peripher, null);
-		return view;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_peripher, null);
 	}
 
 	@Override

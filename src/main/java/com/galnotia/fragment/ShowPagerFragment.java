@@ -65,8 +65,8 @@ public class ShowPagerFragment extends BaseFragment{
 	protected void initView(View v) {
 		mPager = (ViewPager) v.findViewById(R.id.imagepager);
 		mLinearLayout = (LinearLayout) v.findViewById(R.id.imagepager_lin);
-		for (String i : mPaths) {
-			addImageView(i);
+		for (String path : mPaths) {
+			addImageView(path);
 		}
 		// This snapshot is what clicks send as image_urls. Paths added to mPaths later are not
 		// included.
@@ -97,8 +97,7 @@ public class ShowPagerFragment extends BaseFragment{
 			@Override
 			public void onPageSelected(int arg0) {
 				for (View boom : mBooms) {
-					ImageView temp = (ImageView) boom;
-					temp.setBackgroundResource(R.drawable.point_new);
+					boom.setBackgroundResource(R.drawable.point_new);
 				}
 				View current = mImages.get(arg0);
 				ImageView currTemp = (ImageView) current.getTag();
@@ -173,8 +172,7 @@ public class ShowPagerFragment extends BaseFragment{
 
 	@Override
 	protected View setFragmentView() {
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_imgpager, null);
-		return view;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_imgpager, null);
 	}
 
 	@Override

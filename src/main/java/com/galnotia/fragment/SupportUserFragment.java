@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galnotia.Adapter.GalleryAdapter;
 import com.galnotia.enity.TopEntity;
+import com.galnotia.enity.URL_number;
 import com.galnotia.main.R;
 import com.galnotia.task.BaseTask;
 import com.galnotia.task.OnPreExecuteLinsne;
@@ -27,36 +28,36 @@ import org.json.JSONObject;
  * user id.
  */
 public class SupportUserFragment extends BaseFragment {
-	private RecyclerView mRecyclerView1,mRecyclerView2;
+	private RecyclerView mMeListView,mWyListView;
 	
 	@Override
 	protected void initView(View v) {
 		// Every request from this fragment, including the reloads in onResume, carries the user
 		// id.
 		mParams.put("userid", UserUtil.getUserId(getActivity()));
-		mRecyclerView1 = (RecyclerView) v.findViewById(R.id.me_list);
-		mRecyclerView2 = (RecyclerView) v.findViewById(R.id.wy_list);
+		mMeListView = (RecyclerView) v.findViewById(R.id.me_list);
+		mWyListView = (RecyclerView) v.findViewById(R.id.wy_list);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView1.setLayoutManager(linearLayoutManager);
-        mRecyclerView1.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView2.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView2.setLayoutManager(linearLayoutManager2);
+        mMeListView.setLayoutManager(linearLayoutManager);
+        mMeListView.setItemAnimator(new DefaultItemAnimator());
+        mWyListView.setItemAnimator(new DefaultItemAnimator());
+        mWyListView.setLayoutManager(linearLayoutManager2);
         // Loads data right after the lists are set up. onResume loads it again, so the first show
         // can request twice.
         initData();
 	}
 	
-	private List<TopEntity> mMeData = new ArrayList<TopEntity>();
-	private List<TopEntity> mWyData = new ArrayList<TopEntity>();
+	private List<TopEntity> mWyListData = new ArrayList<TopEntity>();
+	private List<TopEntity> mMeListData = new ArrayList<TopEntity>();
 	
 	/**
 	 * 加载两个列表的数据
 	 */
 	public void initData() {
-		BaseTask task = new BaseTask(getActivity(), mParams,"206",new OnPreExecuteLinsne() {
+		BaseTask task = new BaseTask(getActivity(), mParams,URL_number.ZHICHI_URL,new OnPreExecuteLinsne() {
 			@Override
 			public void onStata() {}
 			@Override
@@ -66,12 +67,12 @@ public class SupportUserFragment extends BaseFragment {
 					// The list is replaced only when ReturnCode is "0". Any other code keeps the
 					// current adapter, and a JSON error is only logged.
 					if (resultMsg.getString("ReturnCode").equals("0")) {
-						JSONArray listProducts = resultMsg.getJSONArray("Data");
-						// The "206" result goes to mRecyclerView2, which uses the R.id.wy_list
-						// view, even though the field is named mMeData.
-						mMeData = new Gson().fromJson(listProducts.toString(),new TypeToken<List<TopEntity>>() {}.getType());
-						GalleryAdapter mAdapter = new GalleryAdapter(getActivity(), mMeData);
-				        mRecyclerView2.setAdapter(mAdapter);
+						JSONArray dataArray = resultMsg.getJSONArray("Data");
+						// The "206" result goes to mWyListView, which uses the R.id.wy_list
+						// view.
+						mWyListData = new Gson().fromJson(dataArray.toString(),new TypeToken<List<TopEntity>>() {}.getType());
+						GalleryAdapter mAdapter = new GalleryAdapter(getActivity(), mWyListData);
+				        mWyListView.setAdapter(mAdapter);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -79,7 +80,7 @@ public class SupportUserFragment extends BaseFragment {
 			}
 		});
 		task.statTask();
-		BaseTask task2 = new BaseTask(getActivity(), mParams,"207",new OnPreExecuteLinsne() {
+		BaseTask task2 = new BaseTask(getActivity(), mParams,URL_number.ZHICHI_ME_URL,new OnPreExecuteLinsne() {
 			@Override
 			public void onStata() {}
 			@Override
@@ -87,13 +88,13 @@ public class SupportUserFragment extends BaseFragment {
 				try {
 					JSONObject resultMsg = new JSONObject(result);
 					if (resultMsg.getString("ReturnCode").equals("0")) {
-						JSONArray listProducts = resultMsg.getJSONArray("Data");
-						// The "207" result goes to mRecyclerView1, which uses the R.id.me_list
+						JSONArray dataArray = resultMsg.getJSONArray("Data");
+						// The "207" result goes to mMeListView, which uses the R.id.me_list
 						// view.
-						mWyData = new Gson().fromJson(listProducts.toString(),new TypeToken<List<TopEntity>>() {}.getType());
+						mMeListData = new Gson().fromJson(dataArray.toString(),new TypeToken<List<TopEntity>>() {}.getType());
 						// A new adapter is built on each load rather than updating the old one.
-						GalleryAdapter mAdapter = new GalleryAdapter(getActivity(), mWyData);
-				        mRecyclerView1.setAdapter(mAdapter);
+						GalleryAdapter mAdapter = new GalleryAdapter(getActivity(), mMeListData);
+				        mMeListView.setAdapter(mAdapter);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -53,8 +53,7 @@ public class VideoFragment extends BaseFragment {
 
 	@Override
 	protected View setFragmentView() {
-		View view = getView(R.layout.fragment_video_view);
-		return view;
+		return getView(R.layout.fragment_video_view);
 	}
 
 	/**

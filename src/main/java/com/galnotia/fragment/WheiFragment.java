@@ -16,8 +16,7 @@ public class WheiFragment extends BaseFragment {
 
 	@Override
 	protected View setFragmentView() {
-		View view = getView(R.layout.fragment_null);
-		return view;
+		return getView(R.layout.fragment_null);
 	}
 
 }

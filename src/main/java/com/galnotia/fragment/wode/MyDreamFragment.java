@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galnotia.activity.MainActivity;
 import com.galnotia.enity.Cos_Dream;
 import com.galnotia.enity.Sub_DreamPictureVideo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.fragment.BaseFragment;
 import com.galnotia.fragment.SupportUserFragment;
 import com.galnotia.main.HistoryDreamActivity;
@@ -102,9 +103,9 @@ public class MyDreamFragment extends BaseFragment {
 				intent.putExtra("userID", UserUtil.getUserId(getActivity()));
 				// The URL extra is passed only when the first media item has type 2.
 				if (homePageList.get(0).getPicVid().size() > 0
-						&& ((Sub_DreamPictureVideo) homePageList.get(0).getPicVid().get(0)).getType() == 2) {
-					intent.putExtra("url", ((Sub_DreamPictureVideo) homePageList.get(0).getPicVid()
-							.get(0)).getUrl());
+						&& homePageList.get(0).getPicVid().get(0).getType() == 2) {
+					intent.putExtra("url", homePageList.get(0).getPicVid()
+							.get(0).getUrl());
 				}
 				startActivity(intent);
 			}
@@ -126,7 +127,7 @@ public class MyDreamFragment extends BaseFragment {
 		SupportMeAsy smAsy = new SupportMeAsy();
 		// "509" is passed to HttpIntent.postHttp as the first argument, with the user id as the
 		// only posted field.
-		smAsy.execute("509", null, null);
+		smAsy.execute(URL_number.GET_USERMENG_URL, null, null);
 
 	}
 
@@ -174,8 +175,7 @@ public class MyDreamFragment extends BaseFragment {
 	public void onResume() {
 		// Queries again on every resume so the view reflects dreams added elsewhere; the first
 		// open runs it twice because initView also queries.
-		SupportMeAsy smAsy = new SupportMeAsy();
-		smAsy.execute("509", null, null);
+		new SupportMeAsy().execute(URL_number.GET_USERMENG_URL, null, null);
 		super.onResume();
 	}
 

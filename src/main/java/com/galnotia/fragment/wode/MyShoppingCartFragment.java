@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galnotia.Adapter.Wode_ShopcarAdapter;
 import com.galnotia.activity.MenBayActivity;
 import com.galnotia.enity.Cos_Goods;
+import com.galnotia.enity.URL_number;
 import com.galnotia.fragment.BaseFragment;
 import com.galnotia.main.R;
 import com.galnotia.main.ShopJieSuanActivity;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class MyShoppingCartFragment extends BaseFragment implements View.OnClickListener {
 	private Button jiesuanButton, deleteButton;
 	// positions of the selected goods in my_shopcarlist
-	public static List<Integer> item = new ArrayList<Integer>();
+	public static List<Integer> selectedPositions = new ArrayList<Integer>();
 	private SelectBuyCarAsy sbcAsy;
 	public static List<Cos_Goods> my_shopcarlist;
 	public static My_shopcarListView my_shopcar_lv;
@@ -65,15 +66,15 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 		sbcAsy = new SelectBuyCarAsy(this.getUserId());
 		// The cart loads once here, again on onBhVisible and again on onResume, and each call
 		// starts its own request.
-		sbcAsy.execute("113", null, null);
+		sbcAsy.execute(URL_number.GETSHOPCAR_URL, null, null);
 		my_shopcar_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int fuckid, long arg3) {
-				Adapter adapter = (Adapter) arg0.getAdapter();
+					int position, long arg3) {
+				Adapter adapter = arg0.getAdapter();
 				// The item comes from the adapter at the clicked position, not from my_shopcarlist
 				// directly, so it matches what the row shows.
-				Cos_Goods cg = (Cos_Goods) adapter.getItem(fuckid);
+				Cos_Goods cg = (Cos_Goods) adapter.getItem(position);
 				List<Cos_Goods> goodsList = new ArrayList<Cos_Goods>();
 				goodsList.add(cg);
 				Intent intent = new Intent(getActivity(), MenBayActivity.class);
@@ -87,13 +88,13 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				// Checking "all" rebuilds the adapter with every row selected. Unchecking only
-				// rebuilds it when Wode_ShopcarAdapter.flag2 is true, so rows that were ticked one
+				// rebuilds it when Wode_ShopcarAdapter.allSelected is true, so rows that were ticked one
 				// by one stay ticked.
 				if (arg1 == true) {
 					my_shopcar_lv.setAdapter(new Wode_ShopcarAdapter(
 							MyShoppingCartFragment.this.getActivity(),
 							my_shopcarlist, true));
-				} else if (Wode_ShopcarAdapter.flag2 == true) {
+				} else if (Wode_ShopcarAdapter.allSelected == true) {
 					my_shopcar_lv.setAdapter(new Wode_ShopcarAdapter(
 							MyShoppingCartFragment.this.getActivity(),
 							my_shopcarlist, false));
@@ -111,7 +112,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 	protected void onBhVisible() {
 		// A new task is created each time because an AsyncTask instance can only be executed once.
 		sbcAsy = new SelectBuyCarAsy(userId);
-		sbcAsy.execute("113", null, null);
+		sbcAsy.execute(URL_number.GETSHOPCAR_URL, null, null);
 		super.onBhVisible();
 	}
 
@@ -123,15 +124,15 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 			List<Cos_Goods> goodsList = new ArrayList<Cos_Goods>();
 			// With an empty cart the button does nothing and shows no message.
 			if (my_shopcarlist.size() != 0) {
-				if ((my_shopcarlist.size() != 0) && (item.size() == 0)) {
+				if ((my_shopcarlist.size() != 0) && (selectedPositions.size() == 0)) {
 					Toast.makeText(getActivity(), "请先选择要结算的商品",
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					for (int i = 0; i < item.size(); i++) {
+					for (int i = 0; i < selectedPositions.size(); i++) {
 						// Selected positions are mapped back to goods in the order they appear in
-						// item, not in cart order.
-						goodsList.add(my_shopcarlist.get(item.get(i)));
+						// selectedPositions, not in cart order.
+						goodsList.add(my_shopcarlist.get(selectedPositions.get(i)));
 					}
 					AnimCommon.set(R.anim.translate_anim_right,
 							R.anim.translate_anim_top);
@@ -147,27 +148,26 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 			break;
 		case R.id.deleteButton:
 			if (my_shopcarlist.size() != 0) {
-				if ((my_shopcarlist.size() != 0) && (item.size() == 0)) {
+				if ((my_shopcarlist.size() != 0) && (selectedPositions.size() == 0)) {
 					Toast.makeText(getActivity(), "请先选择要删除的商品",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// If every item is selected, the cart is cleared with a single request (114)
 					// instead of one delete per item. For example, 3 of 3 selected sends 114,
 					// while 2 of 3 selected sends two 112 requests.
-					if (item.size() == my_shopcarlist.size()) {
+					if (selectedPositions.size() == my_shopcarlist.size()) {
 
-						AllDeleteBuyCarAsy adbcAsy = new AllDeleteBuyCarAsy();
-						adbcAsy.execute("114", null,
+						new AllDeleteBuyCarAsy().execute(URL_number.QINGSHOPCAR_URL, null,
 								null);
 					} else {
 						// One delete request (112) is sent per selected goods id, and each one
 						// reports its result in its own toast and reloads the cart.
-						for (int i = 0; i < item.size(); i++) {
-							int id2 = item.get(i);
-							long goodsId = my_shopcarlist.get(id2).getGoodsID();
+						for (int i = 0; i < selectedPositions.size(); i++) {
+							int position = selectedPositions.get(i);
+							long goodsId = my_shopcarlist.get(position).getGoodsID();
 							DeleteBuyCarAsy dbcAsy = new DeleteBuyCarAsy(
 									String.valueOf(goodsId));
-							dbcAsy.execute("112", null,
+							dbcAsy.execute(URL_number.DELSHOPCAR_URL, null,
 									null);
 						}
 					}
@@ -272,7 +272,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 					if (state.equals("0")) {
 						Toast.makeText(getActivity(), "购物车清空成功",
 								Toast.LENGTH_SHORT).show();
-						new SelectBuyCarAsy(userId).execute("113", null, null);
+						new SelectBuyCarAsy(userId).execute(URL_number.GETSHOPCAR_URL, null, null);
 					} else if (state.equals("194")) {
 						Toast.makeText(getActivity(), "服务器异常",
 								Toast.LENGTH_SHORT).show();
@@ -320,7 +320,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 					if (state.equals("0")) {
 						Toast.makeText(getActivity(), "删除成功",
 								Toast.LENGTH_SHORT).show();
-						new SelectBuyCarAsy(userId).execute("113", null, null);
+						new SelectBuyCarAsy(userId).execute(URL_number.GETSHOPCAR_URL, null, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -341,7 +341,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 	public void onResume() {
 		// The cart is reloaded on every resume, before super.onResume() is called.
 		sbcAsy = new SelectBuyCarAsy(getUserId());
-		sbcAsy.execute("113", null, null);
+		sbcAsy.execute(URL_number.GETSHOPCAR_URL, null, null);
 		super.onResume();
 	}
 

@@ -53,8 +53,7 @@ public class MyTaskFragment extends BaseFragment {
 		rilv = (My_shopcarListView) v.findViewById(R.id.rilv);
 		chonglv = (My_shopcarListView) v.findViewById(R.id.chonglv);
 		tuilay = (LinearLayout) v.findViewById(R.id.tuilay);
-		SelectRenWuAsy sra = new SelectRenWuAsy();
-		sra.execute("109", null, null);
+		new SelectRenWuAsy().execute("109", null, null);
 		rilv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -63,8 +62,7 @@ public class MyTaskFragment extends BaseFragment {
 				// built from.
 				Sub_Task subt = ritasklist.get(arg2);
 				taskid = subt.getTaskID();
-				RenWuAsy ra = new RenWuAsy();
-				ra.execute("108", null, null);
+				new RenWuAsy().execute("108", null, null);
 			}
 		});
 		chonglv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -73,8 +71,7 @@ public class MyTaskFragment extends BaseFragment {
 					long arg3) {
 				Sub_Task subt2 = chongtasklist.get(arg2);
 				taskid = subt2.getTaskID();
-				RenWuAsy ra = new RenWuAsy();
-				ra.execute("108", null, null);
+				new RenWuAsy().execute("108", null, null);
 
 			}
 		});

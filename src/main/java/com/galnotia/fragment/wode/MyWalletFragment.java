@@ -15,6 +15,7 @@ import com.galnotia.activity.ChongZhiActivity;
 import com.galnotia.activity.My_billActivity;
 import com.galnotia.activity.My_duihuanActivity;
 import com.galnotia.enity.ReturnInfo;
+import com.galnotia.enity.URL_number;
 import com.galnotia.fragment.BaseFragment;
 import com.galnotia.main.R;
 import com.galnotia.untile.AnimCommon;
@@ -86,8 +87,8 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 	 */
 	@Override
 	protected void onBhVisible() {
-		new SelectMoneyAsy().execute("304", null, null);
-		new SelectKabeiAsy().execute("305", null, null);
+		new SelectMoneyAsy().execute(URL_number.SELECT_MONEY_URL, null, null);
+		new SelectKabeiAsy().execute(URL_number.SELECT_KABEI_URL, null, null);
 		super.onBhVisible();
 	}
 
