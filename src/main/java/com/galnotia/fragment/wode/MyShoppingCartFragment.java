@@ -1,5 +1,6 @@
 package com.galnotia.fragment.wode;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ public class MyShoppingCartFragment extends BaseFragment implements View.OnClick
 		allCheck = (CheckBox) v.findViewById(R.id.allCheck);
 		jiesuanButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
-		pre = this.getActivity().getSharedPreferences("userinfo",this.getActivity().MODE_PRIVATE);
+		pre = this.getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userId = getUserId();
 		edito = pre.edit();
 

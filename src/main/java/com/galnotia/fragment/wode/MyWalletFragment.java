@@ -1,5 +1,6 @@
 package com.galnotia.fragment.wode;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -58,7 +59,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
 		mMybill = (TextView) v.findViewById(R.id.my_bill);
 		userId = UserUtil.getUserId(this.getActivity());
 
-		pre = this.getActivity().getSharedPreferences("userinfo", this.getActivity().MODE_PRIVATE);
+		pre = this.getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		edito = pre.edit();
 
 		mKabei.setOnClickListener(this);
