@@ -157,13 +157,7 @@ public class My_bill_chongActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				if (!isTopBoolean) {
-					page = page - 1;
-				}
-				Toast.makeText(My_bill_chongActivity.this, "网络不给力", Toast.LENGTH_LONG)
-						.show();
-				pullDownListView.pullUp();
-				progressDialog.dismiss();
+				loadFailed();
 			} else {
 				Log.d("bill", result);
 				Gson gson = new Gson();
@@ -229,17 +223,25 @@ public class My_bill_chongActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (!isTopBoolean) {
-						page = page - 1;
-					}
-					Toast.makeText(My_bill_chongActivity.this, "网络不给力", Toast.LENGTH_LONG)
-							.show();
-					pullDownListView.pullUp();
-					progressDialog.dismiss();
+					loadFailed();
 				}
 
 			}
 
+		}
+
+		/**
+		 * No answer, or one that can't be read: a pull-up takes its page back, and the pull state
+		 * and the dialog close.
+		 */
+		private void loadFailed() {
+			if (!isTopBoolean) {
+				page = page - 1;
+			}
+			Toast.makeText(My_bill_chongActivity.this, "网络不给力", Toast.LENGTH_LONG)
+					.show();
+			pullDownListView.pullUp();
+			progressDialog.dismiss();
 		}
 	}
 
